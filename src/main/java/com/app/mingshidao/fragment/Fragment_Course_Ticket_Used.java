@@ -1,0 +1,101 @@
+package com.app.mingshidao.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.app.mingshidao.R;
+import com.app.mingshidao.adapter.CourseTicketUsedAdapter;
+import com.app.mingshidao.bean.UsedCoupon;
+import com.app.mingshidao.view.ICourseTicketUsedView;
+import com.app.mingshidao.viewcontroller.CourseTicketUsedController;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("ValidFragment")
+public class Fragment_Course_Ticket_Used extends BaseFrame implements View.OnClickListener,ICourseTicketUsedView{
+	private CourseTicketUsedAdapter mAdapter = null;
+	private PullToRefreshListView pullToRefreshListView = null;
+	private List<UsedCoupon> activitiesList = new ArrayList<UsedCoupon>();
+	private RelativeLayout rll_title=null;
+	private CourseTicketUsedController courseTicketController=null;
+	private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The controller must exist before onCreateView, which asks it to load used coupons.
+		courseTicketController=new CourseTicketUsedController(this,getActivity());
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_course_ticket_used, container, false);
+		rll_title=(RelativeLayout)view.findViewById(R.id.rll_title);
+		initRefreshListView(view);
+		// Results arrive later through setCourseTicketData, once rll_title and mAdapter are set.
+		courseTicketController.getUsedCouponsList();
+		return view;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void initRefreshListView(View view) {
+		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+		// Pull gestures are off, so the refresh callbacks below never run.
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		LinearLayout empty_view=(LinearLayout)view.findViewById(R.id.ll_empty_view);
+		pullToRefreshListView.setEmptyView(empty_view);
+		pullToRefreshListView.setOnItemClickListener(onClickListener);
+		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				
+			}
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				
+			}
+			
+		});
+		ListView actualListView = pullToRefreshListView.getRefreshableView();
+		// The adapter reads activitiesList directly, so adding to it and notifying is enough to
+		// refresh.
+		mAdapter = new CourseTicketUsedAdapter(activitiesList, getActivity());
+		actualListView.setAdapter(mAdapter);
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The list is shared with the adapter and is emptied when the fragment is destroyed.
+		activitiesList.clear();
+	}
+
+	@Override
+	public void setCourseTicketData(List<UsedCoupon> orderList) {
+		// Used coupons are appended to the list, and repeated calls add up.
+		activitiesList.addAll(orderList);
+		if(activitiesList.size()>0){
+			// The title is shown once there are used coupons and is not hidden again here.
+			rll_title.setVisibility(View.VISIBLE);
+		}
+		mAdapter.notifyDataSetChanged();
+	}
+}
