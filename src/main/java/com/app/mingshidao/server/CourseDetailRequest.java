@@ -16,19 +16,19 @@ public class CourseDetailRequest extends NetworkRequest{
 		requestBean.setToken( ServerUrlConfig.token );
 		requestBean.setLive_course_id( live_course_id );
 
-		return sendServerAskByPost( context, "http://api.coursehub.example/v1/live_courses/create_order",
+		return sendServerAskByPost( context, ServerUrlConfig.createOrder,
 				JSON.toJSONString( requestBean ), callback );
 	}
 	
 	public static AsyncHttpClient getCourseDetail( int video_course_id,ServerInterface.ServerAskCallBack callback ){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/live_courses/info" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.getCourseDetail );
 		sendData.append( "?token="+ServerUrlConfig.token );
 		sendData.append( "&live_course_id="+video_course_id );
 		return sendServerAskByGet(sendData.toString(), "", callback);
 	}
 	
 	public static AsyncHttpClient getMyCourse( String startDate,String endDate,ServerInterface.ServerAskCallBack callback ){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/course_schedules/get" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.getMyCourse );
 		sendData.append( "?token="+ServerUrlConfig.token );
 		sendData.append( "&start_date="+startDate );
 		sendData.append( "&end_date="+endDate );
@@ -36,35 +36,35 @@ public class CourseDetailRequest extends NetworkRequest{
 	}
 	
 	public static AsyncHttpClient favorCourse( int live_course_id ,ServerInterface.ServerAskCallBack callback){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/live_activities/favor" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.favCourse );
 		sendData.append( "?token="+ServerUrlConfig.token );
 		sendData.append( "&live_course_id="+live_course_id );
 		return sendServerAskByGet(sendData.toString(), "", callback);
 	}
 	
 	public static AsyncHttpClient unFavorCourse( int live_course_id ,ServerInterface.ServerAskCallBack callback){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/live_activities/unfavor" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.unfavCourse );
 		sendData.append( "?token="+ServerUrlConfig.token );
 		sendData.append( "&live_course_id="+live_course_id );
 		return sendServerAskByGet(sendData.toString(), "", callback);
 	}
 	
 	public static AsyncHttpClient getLiveVideo( String token,int video_id ,ServerInterface.ServerAskCallBack callback ){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/live_courses/live" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.getLiveVideo );
 		sendData.append( "?token="+token );
 		sendData.append( "&live_course_id="+video_id );
 		return sendServerAskByGet(sendData.toString(), "", callback);
 	}
 	
 	public static AsyncHttpClient getShareVideoContent( String token,int video_id ,ServerInterface.ServerAskCallBack callback ){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/live_activities/share" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.getLiveVideoShare );
 		sendData.append( "?token="+token );
 		sendData.append( "&live_course_id="+video_id );
 		return sendServerAskByGet(sendData.toString(), "", callback);
 	}
 	
 	public static AsyncHttpClient videoComment( Context context,String token,int video_id , int mark,ServerInterface.ServerAskCallBack callback ){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/live_activities/mark" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.markLiveVideo );
 		sendData.append( "?token="+token );
 		sendData.append( "&live_course_id="+video_id );
 		sendData.append( "&mark="+mark );
@@ -72,14 +72,14 @@ public class CourseDetailRequest extends NetworkRequest{
 	}
 	
 	public static AsyncHttpClient subscribeCourse( int live_course_id ,ServerInterface.ServerAskCallBack callback){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/live_courses/subscribe" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.subscribeCourse );
 		sendData.append( "?token="+ServerUrlConfig.token );
 		sendData.append( "&live_course_id="+live_course_id );
 		return sendServerAskByGet(sendData.toString(), "", callback);
 	}
 	
 	public static AsyncHttpClient getCourseInfo( int expert_id,int course_id , ServerInterface.ServerAskCallBack callback ){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/courses/info" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.courseInfo );
 		sendData.append( "?expert_id="+expert_id );
 		if( course_id>0 ){
 			sendData.append( "&course_id="+course_id );
@@ -114,7 +114,7 @@ public class CourseDetailRequest extends NetworkRequest{
 	}
 	
 	public static AsyncHttpClient getLessonsList( int course_id , int catalog_id ,ServerInterface.ServerAskCallBack callback ){
-		StringBuffer sendData = new StringBuffer( "http://api.coursehub.example/v1/lessons/list" );
+		StringBuffer sendData = new StringBuffer( ServerUrlConfig.lessonsList );
 		sendData.append( "?course_id="+course_id );
 		sendData.append( "&catalog_id="+catalog_id );
 		return sendServerAskByGet(sendData.toString(), "", callback);

@@ -6,11 +6,11 @@ public class HomeRequest extends NetworkRequest{
 	
 	public static AsyncHttpClient getExamCourses( ServerInterface.ServerAskCallBack callback ){
 		
-		return sendServerAskByGet("http://api.coursehub.example/v1/courses/exam_index", "", callback);
+		return sendServerAskByGet(ServerUrlConfig.examCourses, "", callback);
 		
 	}
 	
 	public static AsyncHttpClient getParentCourses( ServerInterface.ServerAskCallBack callback ){
-		return sendServerAskByGet("http://api.coursehub.example/v1/courses/parent_index", "", callback); 
+		return sendServerAskByGet(ServerUrlConfig.parentCourses, "", callback); 
 	}
 }

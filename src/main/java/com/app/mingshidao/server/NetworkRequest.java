@@ -7,7 +7,7 @@ import com.app.mingshidao.utils.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -103,7 +103,7 @@ public class NetworkRequest {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(jsonStr, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			LogUtil.e(e.getMessage());
 		}
 		httpClient.post(context, sendUrl, entity, "application/json",

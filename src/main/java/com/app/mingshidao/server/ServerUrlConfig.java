@@ -14,12 +14,12 @@ public class ServerUrlConfig {
 	 * Every v1 endpoint below is built from this base plus a path, so changing it moves all of
 	 * them. login, for example, is this base followed by /users/login.
 	 */
-	private static final String baseUri = "https://api.lesson-server.example/v1"; // 基础地址
+	private static final String httpHead = System.getProperty("server.url", "https://api.lesson-server.example/");
+	private static final String baseUri = httpHead + "v1"; // 基础地址
 	/**
 	 * Only expertList and expertInfoV2 are built on this v2 base.
 	 */
-	private static final String ver2BaseUri = "https://api.lesson-server.example/v2"; // 基础地址v2
-	private static final String httpHead = "https://api.lesson-server.example/";
+	private static final String ver2BaseUri = httpHead + "v2"; // 基础地址v2
 	public static final String login = baseUri + "/users/login"; // 登录
 	public static final String changePwd = baseUri + "/users/change_password"; // 修改密码
 	public static final String region = baseUri + "/users/reg"; // 用户注册

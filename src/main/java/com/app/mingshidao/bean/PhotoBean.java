@@ -1,0 +1,16 @@
+package com.app.mingshidao.bean;
+
+/**
+ * 相册图片
+ */
+public class PhotoBean {
+    private String photo_url; //图片地址
+
+    public String getPhoto_url() {
+        return photo_url;
+    }
+
+    public void setPhoto_url(String photo_url) {
+        this.photo_url = photo_url;
+    }
+}

@@ -1,0 +1,48 @@
+package com.app.mingshidao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 未使用课时券列表结果
+ */
+public class UnusedCouponsList implements Serializable {
+    private static final long serialVersionUID = -5107003422912239270L;
+
+    private int error_code;
+    private String error_message;
+    private int status;
+    private List<Coupon> coupons;
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public void setError_code(int error_code) {
+        this.error_code = error_code;
+    }
+
+    public String getError_message() {
+        return error_message;
+    }
+
+    public void setError_message(String error_message) {
+        this.error_message = error_message;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public List<Coupon> getCoupons() {
+        return coupons;
+    }
+
+    public void setCoupons(List<Coupon> coupons) {
+        this.coupons = coupons;
+    }
+}

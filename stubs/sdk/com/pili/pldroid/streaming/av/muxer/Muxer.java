@@ -1,0 +1,43 @@
+// Stand-in for com.pili.pldroid.streaming.av.muxer.Muxer (Pili streaming SDK internals): joins the
+// encoded tracks into the outgoing stream. The stream sink is not rebuilt: written frames end here.
+package com.pili.pldroid.streaming.av.muxer;
+
+import com.pili.pldroid.streaming.av.BaseEncoder;
+import com.pili.pldroid.streaming.av.audio.AudioSetting;
+import com.pili.pldroid.streaming.av.common.FrameInfo;
+import com.pili.pldroid.streaming.av.common.PLAVFrame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Muxer {
+	private final Config config;
+	private final List<BaseEncoder> encoders = new ArrayList<BaseEncoder>();
+
+	public Muxer(AudioSetting audioSetting) {
+		config = new Config(audioSetting);
+	}
+
+	public Config getConfig() {
+		return config;
+	}
+
+	public void registerEncoder(BaseEncoder encoder) {
+		encoders.add(encoder);
+	}
+
+	public void writeSampleData(PLAVFrame frame, FrameInfo info, boolean isVideo) {
+	}
+
+	public static class Config {
+		private final AudioSetting audioSetting;
+
+		Config(AudioSetting audioSetting) {
+			this.audioSetting = audioSetting;
+		}
+
+		public AudioSetting getAudioSetting() {
+			return audioSetting;
+		}
+	}
+}
