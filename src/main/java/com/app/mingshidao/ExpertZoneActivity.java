@@ -229,6 +229,9 @@ public class ExpertZoneActivity extends BaseActivity implements
 		case R.id.rll_image_back:
 			finish();
 			break;
+		case R.id.img_expert_albums:
+			ExpertAlbumActivity.startActivity(expert_id, this);
+			break;
 		case R.id.btn_question:
 			if (ServerUrlConfig.isUserLogin()) {
 				customDialog.show();

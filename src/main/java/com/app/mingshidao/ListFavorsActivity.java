@@ -127,6 +127,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 						if (listActivities.getError_code() == 0) {
 							if (listActivities.getFavors() != null
 									&& listActivities.getFavors().size() > 0) {
+								curPage++;
 							}
 							new GetDataTask(listActivities.getFavors(), isRefresh).execute();
 						} else {
@@ -185,6 +186,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 				final CommonResponseBean commonResponseBean = JSON.parseObject(response,
 						CommonResponseBean.class);
 				if (commonResponseBean.getError_code() == 0) {
+					curPage = 0;
 					getListActivities(null, true);
 				} else if (CommonUtils.isTokenInValid(commonResponseBean
 						.getError_code())) {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.mingshidao.NewCourseDetailActivity;
 import com.app.mingshidao.R;
 import com.app.mingshidao.bean.Course;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,9 +21,11 @@ public class CourseMoreAdapter extends BaseAdapter {
 	
 	private List<Course> list = null;
 	private LayoutInflater inflater = null;
+	private Context context = null;
 	
 	public CourseMoreAdapter(List<Course> list,Context context) {
 		this.list =list;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -55,7 +58,7 @@ public class CourseMoreAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		Course course = list.get(position);
+		final Course course = list.get(position);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.home_loading_default).showImageOnFail(R.drawable.home_loading_default)
 		.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
@@ -63,6 +66,13 @@ public class CourseMoreAdapter extends BaseAdapter {
 		holder.txt_coursename.setText(course.getCourse_name());
 		holder.txt_tname.setText(course.getExpert_name());
 		holder.txt_num.setText(course.getLearned_num()+"人已学");
+		// 点击课程进入课程详情
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NewCourseDetailActivity.startActivity(course.getCourse_name(), course.getExpert_id(), course.getCourse_id(), context);
+			}
+		});
 		return convertView;
 	}
 	

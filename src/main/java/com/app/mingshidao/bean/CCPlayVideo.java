@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 public class CCPlayVideo implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
+
+    private String play_url; //播放地址
+
+    public String getPlay_url() {
+        return play_url;
+    }
+
+    public void setPlay_url(String play_url) {
+        this.play_url = play_url;
+    }
 }

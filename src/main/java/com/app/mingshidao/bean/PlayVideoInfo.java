@@ -34,6 +34,7 @@ public class PlayVideoInfo implements Serializable {
      */
     private int free_time;
     private int is_trial;
+    private int lesson_id; //视频所属的课时，试看后购买
     
     private int expert_id;
     private int marks;
@@ -44,6 +45,14 @@ public class PlayVideoInfo implements Serializable {
 
     public void setFree_time(int free_time) {
         this.free_time = free_time;
+    }
+
+    public int getLesson_id() {
+        return lesson_id;
+    }
+
+    public void setLesson_id(int lesson_id) {
+        this.lesson_id = lesson_id;
     }
 
     public int getIs_trial() {

@@ -1,18 +1,23 @@
 // Stand-in for com.umeng.socialize.weixin.view.WXCallbackActivity (Umeng social SDK): the activity
-// WeChat calls back after a share or sign-in; it closes once WeChat's request or response is handled.
+// WeChat starts to answer a share or sign-in. It hands WeChat's answer to onResp and then closes;
+// it closes at once when the intent holds no answer.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
+import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
-	public void onReq(BaseReq req) {
-		finish();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), this)) {
+			finish();
+		}
 	}
 
 	@Override
