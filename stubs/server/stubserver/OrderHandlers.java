@@ -50,7 +50,7 @@ final class OrderHandlers {
 		routes.put("/v1/live_courses/order_deatail", this::orderDetail);
 		routes.put("/v1/live_courses/order_status", this::orderStatus);
 		routes.put("/v1/live_courses/pay_order", this::payOrder);
-		routes.put("/v1/live_courses/cancel_order", this::cancelOrder);
+		routes.put("/v1/live_courses/cancel_order", this::cancelPayment);
 		routes.put("/v1/live_courses/subscribe", this::subscribe);
 		routes.put("/v1/live_courses/live", this::live);
 		routes.put("/v1/live_activities/favor", r -> liveFavor(r, true));
@@ -64,7 +64,7 @@ final class OrderHandlers {
 		routes.put("/v1/course_coupons/used_list", this::usedCoupons);
 		routes.put("/v1/charge/create_order", this::createCharge);
 		routes.put("/v1/charge/query_order", this::orderStatus);
-		routes.put("/v1/charge/cancel_order", this::cancelOrder);
+		routes.put("/v1/charge/cancel_order", this::cancelCharge);
 		routes.put("/v1/payment/alipay", r -> payment(r, 1));
 		routes.put("/v1/payment/wxpay", r -> payment(r, 2));
 	}
@@ -271,11 +271,32 @@ final class OrderHandlers {
 		return out;
 	}
 
-	/** Cancels an unpaid lesson, live or recharge order of the caller. */
-	private JSONObject cancelOrder(Req r) {
+	/**
+	 * The user left the provider without paying a lesson or live order: the started payment is
+	 * withdrawn (the provider can no longer confirm it) and the order stays unpaid, to be paid again.
+	 */
+	private JSONObject cancelPayment(Req r) {
 		User u = store.user(r);
 		Order o = store.order(u, r.need("order_no"));
+		if (o.kind == Store.ORDER_CHARGE) {
+			throw new Fail(StubServer.ERR_NOT_FOUND, "订单不存在");
+		}
 		requireUnpaid(o);
+		o.paying = false;
+		JSONObject out = StubServer.obj();
+		out.put("status", o.status);
+		return out;
+	}
+
+	/** Cancels an unpaid recharge order of the caller (and its started payment). */
+	private JSONObject cancelCharge(Req r) {
+		User u = store.user(r);
+		Order o = store.order(u, r.need("order_no"));
+		if (o.kind != Store.ORDER_CHARGE) {
+			throw new Fail(StubServer.ERR_NOT_FOUND, "订单不存在");
+		}
+		requireUnpaid(o);
+		o.paying = false;
 		o.status = Store.STATUS_CANCELLED;
 		o.finishTime = Store.now();
 		JSONObject out = StubServer.obj();
@@ -557,6 +578,7 @@ final class OrderHandlers {
 			throw new Fail(10023, "支付金额与订单金额不符");
 		}
 		o.payChannel = channel;
+		o.paying = true;
 		String subject = o.kind == Store.ORDER_CHARGE ? "名师到余额充值"
 				: o.kind == Store.ORDER_LESSON ? "名师到课时购买" : "名师到直播课报名";
 		String data;

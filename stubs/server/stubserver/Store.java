@@ -75,6 +75,7 @@ final class Store {
 		double payMoney;
 		double payBalance;
 		String couponId = "";
+		boolean paying; // a third-party payment was started (payment/alipay|wxpay) and not withdrawn
 	}
 
 	static final class Coupon {

@@ -123,6 +123,12 @@ public class StubServer {
 				}
 				return;
 			}
+			if (path.startsWith("/share/")) {
+				// the links the replies hand out (ads, shares): a plain page
+				reply(ex, 200, "text/html;charset=UTF-8",
+						"<html><body><h3>名师到</h3><p>名师名课随时学</p></body></html>".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Route route = routes.get(path);
 			JSONObject out;
 			int status = 200;

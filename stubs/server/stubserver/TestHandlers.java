@@ -27,6 +27,7 @@ final class TestHandlers {
 		routes.put("/test/credit", this::credit);
 		routes.put("/test/coupons", this::coupons);
 		routes.put("/test/confirm_payment", this::confirmPayment);
+		routes.put("/test/ad_clicks", this::adClicks);
 	}
 
 	/** The code last sent to the mobile. */
@@ -74,19 +75,49 @@ final class TestHandlers {
 		return out;
 	}
 
-	/** What the payment provider tells the server: the order is paid (a recharge credits the balance). */
+	/**
+	 * What the payment provider tells the server: the order's started third-party payment is paid
+	 * (a recharge credits the balance). An order with no payment started at a provider is refused.
+	 * order_no names the order; or mobile: that user's order whose payment was started last.
+	 */
 	private JSONObject confirmPayment(Req r) {
-		Order o = store.orders.get(r.need("order_no"));
+		Order o = r.has("order_no") ? store.orders.get(r.str("order_no")) : lastPaying(store.userByMobile(r.need("mobile")));
 		if (o == null) {
 			throw new Fail(StubServer.ERR_NOT_FOUND, "订单不存在");
 		}
 		if (o.status != Store.STATUS_UNPAID) {
 			throw new Fail(10021, o.status == Store.STATUS_PAID ? "订单已支付" : "订单已取消");
 		}
+		if (!o.paying) {
+			throw new Fail(10024, "该订单没有进行中的第三方支付");
+		}
+		o.paying = false;
 		o.payMoney = o.needPay;
-		store.markPaid(o, 2, o.payChannel == 0 ? 1 : o.payChannel);
+		store.markPaid(o, 2, o.payChannel);
 		JSONObject out = StubServer.obj();
+		out.put("order_no", o.orderNo);
 		out.put("status", o.status);
+		return out;
+	}
+
+	private Order lastPaying(User u) {
+		Order last = null;
+		for (Order o : store.orders.values()) {
+			if (o.uid == u.uid && o.paying) {
+				last = o;
+			}
+		}
+		return last;
+	}
+
+	/** How many clicks were reported per ad: {"clicks": {advertisement_id: count}}. */
+	private JSONObject adClicks(Req r) {
+		JSONObject clicks = StubServer.obj();
+		for (Map.Entry<Integer, Integer> e : store.adClicks.entrySet()) {
+			clicks.put(String.valueOf(e.getKey()), e.getValue());
+		}
+		JSONObject out = StubServer.obj();
+		out.put("clicks", clicks);
 		return out;
 	}
 }

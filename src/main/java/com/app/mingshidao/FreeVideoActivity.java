@@ -16,6 +16,7 @@ import com.app.mingshidao.bean.CourseVideoListInfo;
 import com.app.mingshidao.bean.Video;
 import com.app.mingshidao.bean.VideoBean;
 import com.app.mingshidao.bean.VideoList;
+import com.app.mingshidao.bean.VideoListInfo;
 import com.app.mingshidao.server.ServerInterface;
 import com.app.mingshidao.server.ServerUrlConfig;
 import com.app.mingshidao.utils.CommonUtils;
@@ -119,7 +120,10 @@ public class FreeVideoActivity extends BaseActivity implements View.OnClickListe
 						tmpVideoList.add(new VideoBean(video.getVideo_id(), courseId, txt_grade_name.getText()
 								.toString(), txt_course_name.getText().toString()));
 					}
-					PlayVideoActivity.startActivity(courseVideoInfo,FreeVideoActivity.this);
+					VideoListInfo videoListInfo = new VideoListInfo();
+					videoListInfo.setCurIdx(position);
+					videoListInfo.setVideoList(tmpVideoList);
+					PlayVideoActivity.startActivity(videoListInfo, FreeVideoActivity.this);
 				} else {
 					CommonUtils.showLoginTipDialog(FreeVideoActivity.this);
 				}

@@ -23,6 +23,7 @@ import com.app.mingshidao.bean.LiveVideoInfo;
 import com.app.mingshidao.umeng.Umeng;
 import com.app.mingshidao.view.ILiveVideoView;
 import com.app.mingshidao.viewcontroller.CourseVideoController;
+import com.app.mingshidao.viewcontroller.LiveVideoController;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveListener;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
@@ -447,6 +448,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
     // 退出时发送评分
     private void sednPFRequestOnExit(CourseVideoController.ISendPFRequestCallback iSendPFRequestCallback) {
+        new LiveVideoController(this, this).sendPFRequest(video_id, mark, iSendPFRequestCallback::sendPfSuccess);
     }
 
     // ////// 友盟分享部分

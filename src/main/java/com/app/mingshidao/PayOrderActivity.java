@@ -93,7 +93,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = new Intent();
 		intent.setClass(context, PayOrderActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("orderinfo", resBean);
+		OrderDetail orderDetail = new OrderDetail();
+		orderDetail.setOrder_no(resBean.getOrder_no());
+		orderDetail.setNeed_pay(resBean.getNeed_pay());
+		bundle.putSerializable("orderinfo", orderDetail);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
 	}

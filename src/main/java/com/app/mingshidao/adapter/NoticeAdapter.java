@@ -90,6 +90,7 @@ public class NoticeAdapter extends BaseAdapter {
         if (msgInfo.getRead_flag() == 1) { //已读
             txt_msg.setTextColor(Color.parseColor("#9e9e9e"));
             holder.notice_item_date.setTextColor(Color.parseColor("#9e9e9e"));
+            holder.expand_text_view.setSelfOnClickListener(null);
         } else {
             txt_msg.setTextColor(Color.parseColor("#626262"));
             holder.notice_item_date.setTextColor(Color.parseColor("#626262"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.app.mingshidao.PayOrderActivity;
 import com.app.mingshidao.bean.CommonResponseBean;
 import com.app.mingshidao.bean.CourseDetail;
 import com.app.mingshidao.bean.CreateOrderResBean;
@@ -42,8 +43,10 @@ public class CourseDetailController {
                     return;
                 } else {
                     CreateOrderResBean  resBean = JSON.parseObject(response,CreateOrderResBean.class);
-                    // Success shows nothing here; only error codes reach the view.
-                    if (resBean.getError_code() != 0){
+                    // Success opens the payment screen with the created order.
+                    if (resBean.getError_code() == 0){
+                        PayOrderActivity.startActivity(resBean, context);
+                    } else {
                         // Invalid token: clear the stored login and prompt re-login instead of
                         // showing the server message.
                         if (CommonUtils.isTokenInValid(resBean.getError_code())){
