@@ -250,6 +250,7 @@ public abstract class MediaPlayActivity extends BaseActivity implements IPlayVid
 		playVideoInfo = null;
 		isTrialStopped = false;
 		rll_fee_tip.setVisibility(View.GONE);
+		txt_watch_num.setText("");
 		btnPlay.setImageResource(R.drawable.btn_play);
 		showPlayProgress(0);
 	}

@@ -192,9 +192,9 @@ public class NewHomeActivity extends BaseActivity implements INewHomeView,
 	}
 
 	@Override
-	public void shareData(String title, String content) {
-		// The controller hands over the share text and its link.
-		Umeng.share(this, title, content);
+	public void shareData(String content, String targetUrl) {
+		// HomeController hands over the share text and its link (content, taget_url).
+		Umeng.share(this, content, targetUrl);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class CourseVideoTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	// the screen a start comes from (the home screen, an expert's page)
+	private Activity from;
 
 	@Before
 	public void setUp() {
 		TestSupport.ensureServer();
 		ServerUrlConfig.token = "";
+		from = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	private <T extends Activity> T open(Class<T> cls) {
@@ -52,6 +56,10 @@ public class CourseVideoTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private static int lessonCount(ListView lessons) {
+		return ((HeaderViewListAdapter) lessons.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	private static void layout(Activity a) {
 		View decor = a.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
@@ -62,7 +70,7 @@ public class CourseVideoTest {
 	@Test
 	public void courseMoreShowsTheStagesOfTheSubjectAndTheCoursesOfTheChosenStage() {
 		// the home screen opens it with the subject's name and id (数学 = 2: stages 初中 11, 高中 12)
-		CourseMoreActivity.startActivity("数学", 2, app);
+		CourseMoreActivity.startActivity("数学", 2, from);
 		final CourseMoreActivity more = open(CourseMoreActivity.class);
 		final LinearLayout stages = (LinearLayout) more.findViewById(R.id.ll_stage_list);
 		final ListView courses = (ListView) more.findViewById(R.id.listview_subject);
@@ -85,12 +93,12 @@ public class CourseVideoTest {
 
 	@Test
 	public void courseDetailShowsTheCourseItsCatalogsAndLessonsAndOpensTheTappedLessonAfterLogin() {
-		NewCourseDetailActivity.startActivity("初中数学·有理数与整式", 1, 101, app);
+		NewCourseDetailActivity.startActivity("初中数学·有理数与整式", 1, 101, from);
 		final NewCourseDetailActivity detail = open(NewCourseDetailActivity.class);
 		final ListView lessons = ((PullToRefreshListView) detail.findViewById(R.id.list_view_lessons))
 				.getRefreshableView();
 		// catalog 1 holds lessons 1001-1003, catalog 2 lessons 1004-1005
-		TestSupport.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 3);
+		TestSupport.waitFor(() -> lessonCount(lessons) == 3);
 		assertEquals("王建华", text(detail, R.id.txt_uname));
 		assertEquals("5课时", text(detail, R.id.txt_course_num));
 		assertEquals("9.9元/课时", text(detail, R.id.txt_price));
@@ -114,7 +122,7 @@ public class CourseVideoTest {
 
 		// the second tab (a divider sits between the tabs) loads its own lessons
 		catalogs.getChildAt(2).performClick();
-		TestSupport.waitFor(() -> lessons.getAdapter().getCount() == 1 + 2 + 1);
+		TestSupport.waitFor(() -> lessonCount(lessons) == 2);
 		layout(detail);
 		View lesson2 = lessons.getChildAt(2);
 		assertEquals("合并同类项", ((TextView) lesson2.findViewById(R.id.txt_lesson_name)).getText().toString());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The home tab inside MainActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,11 @@ public class HomeTest {
 		home = (NewHomeActivity) main.getCurrentActivity();
 		sections = (ListView) home.findViewById(R.id.listview_subject);
 		TestSupport.waitFor(() -> sections.getChildCount() > 0);
+	}
+
+	/** Activities started from the tabs go through the host (their parent). */
+	private ShadowActivity started() {
+		return shadowOf((Activity) main);
 	}
 
 	private static JSONArray subjects(String path) {
@@ -89,14 +95,14 @@ public class HomeTest {
 		View row = sections.getChildAt(0);
 
 		row.findViewById(R.id.view_2).performClick();
-		Intent detail = shadowOf(main).getNextStartedActivity();
+		Intent detail = started().getNextStartedActivity();
 		assertEquals(NewCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(course.getIntValue("course_id"), detail.getIntExtra("course_id", -1));
 		assertEquals(course.getIntValue("expert_id"), detail.getIntExtra("expert_id", -1));
 		assertEquals(course.getString("course_name"), detail.getStringExtra("course_name"));
 
 		row.findViewById(R.id.view_1).performClick();
-		Intent more = shadowOf(main).getNextStartedActivity();
+		Intent more = started().getNextStartedActivity();
 		assertEquals(CourseMoreActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals(subject.getIntValue("subject_id"), more.getIntExtra("courseId", -1));
 		assertEquals(subject.getString("subject_name"), more.getStringExtra("courseName"));
@@ -109,7 +115,7 @@ public class HomeTest {
 		final JSONObject before = clicks();
 		banner.getChildAt(0).performClick();
 
-		Intent open = shadowOf(main).getNextStartedActivity();
+		Intent open = started().getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		JSONObject ad = null;
 		for (Object o : JSON.parseObject(TestSupport.testCall("v1/advertisements/list")).getJSONArray("advertisements")) {
@@ -130,10 +136,8 @@ public class HomeTest {
 	public void shareOpensTheShareBoardWithTheHomeShareText() {
 		JSONObject share = JSON.parseObject(TestSupport.testCall("v1/homepage/share?token="));
 		home.findViewById(R.id.txt_share).performClick();
-		final ShadowInstrumentation started = shadowOf(androidx.test.platform.app.InstrumentationRegistry
-				.getInstrumentation());
-		TestSupport.waitFor(() -> started.peekNextStartedActivity() != null);
-		Intent chooser = started.getNextStartedActivity();
+		TestSupport.waitFor(() -> started().peekNextStartedActivity() != null);
+		Intent chooser = started().getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains(share.getString("content")) && text.contains(share.getString("taget_url")));

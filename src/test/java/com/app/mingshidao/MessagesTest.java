@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -213,10 +213,10 @@ public class MessagesTest {
 	public void expertZoneQuestionArrivesAsMessage() {
 		TestSupport.register("13900700006", PWD);
 		TestSupport.login("13900700006", PWD);
-		Application app = RuntimeEnvironment.getApplication();
-		ExpertZoneActivity.startActivity(2, app);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ExpertZoneActivity.startActivity(2, host);
 		ExpertZoneActivity zone = Robolectric.buildActivity(ExpertZoneActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+				shadowOf(host).getNextStartedActivity()).setup().get();
 		zone.findViewById(R.id.btn_question).performClick();
 		android.app.Dialog ask = ShadowDialog.getLatestDialog();
 		((EditText) ask.findViewById(R.id.edit_question)).setText("作文开头怎么写？");
@@ -279,9 +279,9 @@ public class MessagesTest {
 	}
 
 	private static ChatActivity openChat(String name, int target, int myUid) {
-		Application app = RuntimeEnvironment.getApplication();
-		ChatActivity.startActivity(name, target, myUid, app);
-		return Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatActivity.startActivity(name, target, myUid, host);
+		return Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 	}
 
 	/** Rows in the app's adapter (the list also holds the pull header and footer). */
@@ -317,8 +317,8 @@ public class MessagesTest {
 	/** Scrolls the list to its end and drags it up past the pull threshold. */
 	private static void pullUp(PullToRefreshListView ptr) {
 		ListView lv = ptr.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		TestSupport.waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		lv.setSelection(lv.getCount() - 2);
+		TestSupport.waitFor(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
 		long t = SystemClock.uptimeMillis();
 		float x = ptr.getWidth() / 2f;
 		float y = ptr.getHeight() - 20f;
