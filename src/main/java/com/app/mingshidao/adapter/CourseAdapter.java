@@ -1,71 +1,24 @@
 package com.app.mingshidao.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.app.mingshidao.R;
 import com.app.mingshidao.bean.Course;
 
 import java.util.List;
 
-public class CourseAdapter extends BaseAdapter {
-	
-	private List<Course> list = null;
-	private LayoutInflater inflater = null;
-	private int selIndex = -1;
+public class CourseAdapter extends SelectableNameAdapter<Course> {
 	
 	public CourseAdapter(List<Course> list,Context context) {
-		this.list =list;
-		inflater = LayoutInflater.from(context);
+		super(list, context);
 	}
 	
 	public void setSelIndex(int selIndex) {
-		this.selIndex = selIndex;
+		setSelectPosition(selIndex);
 	}
 	
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-	
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-	
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-	
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if(convertView==null){
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.list_item, null);
-			holder.list_item_tv = ((TextView)convertView.findViewById(R.id.list_item_tv));
-			convertView.setTag(holder);
-		}else{
-			holder = (ViewHolder)convertView.getTag();
-		}
-		holder.list_item_tv.setText(list.get(position).getCourse_name());
-		// The selected row is highlighted
-		if (position == selIndex) {
-			convertView.setBackgroundColor(Color.parseColor("#fec072"));
-		}else{
-			convertView.setBackgroundColor(Color.WHITE);
-		}
-		return convertView;
-	}
-	
-	public static class ViewHolder {
-		TextView list_item_tv;
+	String getName(Course item) {
+		return item.getCourse_name();
 	}
 
 }
