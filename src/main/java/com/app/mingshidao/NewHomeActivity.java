@@ -132,26 +132,24 @@ public class NewHomeActivity extends BaseActivity implements INewHomeView,
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisk(true).build();
 		advPics.clear();
-		if (advList != null) {
-			for (final Advertisement advertisement : advList) {
-				ImageView view = new ImageView(this);
-				view.setScaleType(ImageView.ScaleType.FIT_XY);
-				// As on the old home screen: only an ad with a link reacts to a tap, which opens
-				// the link and reports the click.
-				if (!TextUtils.isEmpty(advertisement.getClick_url())) {
-					view.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							startActivity(new Intent(Intent.ACTION_VIEW,
-									Uri.parse(advertisement.getClick_url())));
-							ServerInterface.advertisementsClick(ServerUrlConfig.token,
-									advertisement.getAdvertisement_id(), null);
-						}
-					});
-				}
-				ImageLoader.getInstance().displayImage(advertisement.getImage_url(), view, options);
-				advPics.add(view);
+		for (final Advertisement advertisement : advList) {
+			ImageView view = new ImageView(this);
+			view.setScaleType(ImageView.ScaleType.FIT_XY);
+			// As on the old home screen: only an ad with a link reacts to a tap, which opens
+			// the link and reports the click.
+			if (!TextUtils.isEmpty(advertisement.getClick_url())) {
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse(advertisement.getClick_url())));
+						ServerInterface.advertisementsClick(ServerUrlConfig.token,
+								advertisement.getAdvertisement_id(), null);
+					}
+				});
 			}
+			ImageLoader.getInstance().displayImage(advertisement.getImage_url(), view, options);
+			advPics.add(view);
 		}
 
 		// 每个广告对应一个指示点
@@ -169,7 +167,6 @@ public class NewHomeActivity extends BaseActivity implements INewHomeView,
 		viewPager.getAdapter().notifyDataSetChanged();
 		viewPager.setCurrentItem(0, false);
 		setDotState(0);
-		// 每隔3秒钟切换一张图片
 		mHandler.removeCallbacks(mRunnable);
 		mHandler.postDelayed(mRunnable, BANNER_INTERVAL);
 	}
@@ -184,16 +181,13 @@ public class NewHomeActivity extends BaseActivity implements INewHomeView,
 	@Override
 	public void setSubjects(HomeCourse homeCourse) {
 		subjectList.clear();
-		if (homeCourse.getSubjects() != null) {
-			subjectList.addAll(homeCourse.getSubjects());
-		}
+		subjectList.addAll(homeCourse.getSubjects());
 		homeSubjectAdapter.notifyDataSetChanged();
 		listview_subject.setSelection(0);
 	}
 
 	@Override
 	public void shareData(String content, String targetUrl) {
-		// HomeController hands over the share text and its link (content, taget_url).
 		Umeng.share(this, content, targetUrl);
 	}
 

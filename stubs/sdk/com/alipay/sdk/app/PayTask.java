@@ -13,10 +13,7 @@ public class PayTask {
 
 	private static boolean nextResultPaid = false;
 
-	private Activity activity;
-
 	public PayTask(Activity activity) {
-		this.activity = activity;
 	}
 
 	/**

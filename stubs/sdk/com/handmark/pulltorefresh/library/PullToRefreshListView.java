@@ -24,10 +24,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private FrameLayout mFooterFrame;
 	private boolean mFooterAdded;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -129,7 +125,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		@Override
 		public void setAdapter(ListAdapter adapter) {
 			// The footer indicator goes in at the last moment, so it follows the app's own footers.
-			if (mFooterFrame != null && !mFooterAdded) {
+			if (!mFooterAdded) {
 				addFooterView(mFooterFrame, null, false);
 				mFooterAdded = true;
 			}

@@ -19,10 +19,8 @@ public class ActivitiesAdapter extends BaseAdapter {
 
 	private List<ActivitiesInfo> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public ActivitiesAdapter(List<ActivitiesInfo> list, Context context) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -24,10 +24,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 
 	private List<ChatMsgEntity> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public ChatMsgViewAdapter(Context context, List<ChatMsgEntity> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -66,7 +66,6 @@ public class CourseMoreAdapter extends BaseAdapter {
 		holder.txt_coursename.setText(course.getCourse_name());
 		holder.txt_tname.setText(course.getExpert_name());
 		holder.txt_num.setText(course.getLearned_num()+"人已学");
-		// 点击课程进入课程详情
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -19,10 +19,8 @@ public class CourseTicketUnuseAdapter extends BaseAdapter {
 
 	private List<Coupon> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public CourseTicketUnuseAdapter(List<Coupon> list,Context context) {
-		this.context = context;
 		this.list =list;
 		inflater = LayoutInflater.from(context);
 	}

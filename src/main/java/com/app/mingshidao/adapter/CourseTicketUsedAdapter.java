@@ -19,10 +19,8 @@ public class CourseTicketUsedAdapter extends BaseAdapter {
 
 	private List<UsedCoupon> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public CourseTicketUsedAdapter(List<UsedCoupon> list,Context context) {
-		this.context = context;
 		this.list =list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -22,19 +22,17 @@ public class ExpertAlbumAdapter extends PagerAdapter {
 
 	private List<PhotoBean> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 	.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 
 	public ExpertAlbumAdapter(Context context, List<PhotoBean> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

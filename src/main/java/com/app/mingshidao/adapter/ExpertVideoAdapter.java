@@ -21,21 +21,17 @@ import java.util.List;
  */
 public class ExpertVideoAdapter extends BaseAdapter {
 
-	private int expertId;
 	private List<ExpertCourseInfo> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public ExpertVideoAdapter(int expertId, List<ExpertCourseInfo> list, Context context) {
-		this.expertId = expertId;
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

@@ -19,10 +19,8 @@ public class MessageAdapter extends BaseAdapter {
 
 	private List<MessageInfo> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public MessageAdapter(List<MessageInfo> list, Context context) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -23,17 +23,15 @@ public class NewExpertAdapter extends BaseAdapter {
 
 	private List<ExpertInfo> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public NewExpertAdapter(List<ExpertInfo> list, Context context) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

@@ -19,10 +19,8 @@ public class OrderAdapter extends BaseAdapter {
 
 	private List<OrderBean> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public OrderAdapter(List<OrderBean> list,Context context) {
-		this.context = context;
 		this.list =list;
 		inflater = LayoutInflater.from(context);
 	}

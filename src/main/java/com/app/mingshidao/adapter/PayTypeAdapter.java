@@ -20,10 +20,8 @@ public class PayTypeAdapter extends BaseAdapter {
 
 	private List<Map<String, Object>> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public PayTypeAdapter(List<Map<String, Object>> list,Context context) {
-		this.context = context;
 		this.list =list;
 		inflater = LayoutInflater.from(context);
 	}

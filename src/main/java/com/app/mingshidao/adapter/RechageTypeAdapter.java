@@ -21,11 +21,9 @@ public class RechageTypeAdapter extends BaseAdapter {
 
 	private List<RechargeMenu> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 	private IOnCheckBoxListener onCheckListener = null;
 
 	public RechageTypeAdapter(List<RechargeMenu> list,Context context) {
-		this.context = context;
 		this.list =list;
 		inflater = LayoutInflater.from(context);
 	}
@@ -70,9 +68,7 @@ public class RechageTypeAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if(onCheckListener!=null){
-					onCheckListener.onChecked(position);
-				}
+				onCheckListener.onChecked(position);
 			}
 		});
 		return convertView;

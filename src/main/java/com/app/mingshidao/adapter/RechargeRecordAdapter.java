@@ -19,10 +19,8 @@ public class RechargeRecordAdapter extends BaseAdapter {
 
 	private List<AccountRecordBean> list = null;
 	private LayoutInflater inflater = null;
-	private Context context = null;
 
 	public RechargeRecordAdapter(List<AccountRecordBean> list,Context context) {
-		this.context = context;
 		this.list =list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -59,7 +59,6 @@ public abstract class SelectableNameAdapter<T> extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		holder.list_item_tv.setText(getName(list.get(position)));
-		// The selected row is highlighted
 		if (position == selectPosition) {
 			convertView.setBackgroundColor(Color.parseColor("#fec072"));
 		}else{

@@ -8,19 +8,10 @@ import java.io.Serializable;
 public class AccountRecordBean implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
 
-    private String order_no; //订单号
-    private double money; //金额
+    private double money;
     private int in_out; //1 收入, -1 支出
-    private String type_name; //类型名称
+    private String type_name;
     private String create_time;
-
-    public String getOrder_no() {
-        return order_no;
-    }
-
-    public void setOrder_no(String order_no) {
-        this.order_no = order_no;
-    }
 
     public double getMoney() {
         return money;

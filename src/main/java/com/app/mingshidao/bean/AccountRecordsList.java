@@ -10,7 +10,6 @@ public class AccountRecordsList implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
 
     private int error_code;
-    private String error_message;
     private List<AccountRecordBean> record;
 
     public int getError_code() {
@@ -19,14 +18,6 @@ public class AccountRecordsList implements Serializable {
 
     public void setError_code(int error_code) {
         this.error_code = error_code;
-    }
-
-    public String getError_message() {
-        return error_message;
-    }
-
-    public void setError_message(String error_message) {
-        this.error_message = error_message;
     }
 
     public List<AccountRecordBean> getRecord() {

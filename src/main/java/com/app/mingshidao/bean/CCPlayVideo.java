@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class CCPlayVideo implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
 
-    private String play_url; //播放地址
+    private String play_url;
 
     public String getPlay_url() {
         return play_url;

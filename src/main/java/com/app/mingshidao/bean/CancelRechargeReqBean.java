@@ -9,7 +9,7 @@ public class CancelRechargeReqBean implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
 
     private String token;
-    private String order_no; //订单号
+    private String order_no;
 
     public String getToken() {
         return token;

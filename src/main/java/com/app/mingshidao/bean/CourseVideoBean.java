@@ -9,21 +9,15 @@ public class CourseVideoBean implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
 
     private int course_id;
-    private String semester_name;
     private String course_name;
 
     public CourseVideoBean(int course_id, String semester_name, String course_name) {
         this.course_id = course_id;
-        this.semester_name = semester_name;
         this.course_name = course_name;
     }
 
     public int getCourse_id() {
         return course_id;
-    }
-
-    public String getSemester_name() {
-        return semester_name;
     }
 
     public String getCourse_name() {

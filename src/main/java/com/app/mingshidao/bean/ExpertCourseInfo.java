@@ -10,7 +10,7 @@ public class ExpertCourseInfo implements Serializable {
 
     private int course_id;
     private String course_name;
-    private String course_banner; //课程图片地址
+    private String course_banner;
 
     public int getCourse_id() {
         return course_id;

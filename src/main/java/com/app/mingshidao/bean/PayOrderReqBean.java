@@ -9,10 +9,10 @@ public class PayOrderReqBean implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
 
     private String token;
-    private String order_no; //订单号
+    private String order_no;
     private double pay_balance; //余额支付金额
     private int pay_type; //1 余额, 4 课时券
-    private String coupon_id; //课时券id
+    private String coupon_id;
 
     public String getToken() {
         return token;

@@ -9,7 +9,6 @@ public class PayOrderResBean implements Serializable {
     private static final long serialVersionUID = -5107003422912239270L;
 
     private int error_code;
-    private String error_message;
 
     public int getError_code() {
         return error_code;
@@ -17,13 +16,5 @@ public class PayOrderResBean implements Serializable {
 
     public void setError_code(int error_code) {
         this.error_code = error_code;
-    }
-
-    public String getError_message() {
-        return error_message;
-    }
-
-    public void setError_message(String error_message) {
-        this.error_message = error_message;
     }
 }

@@ -4,7 +4,7 @@ package com.app.mingshidao.bean;
  * 相册图片
  */
 public class PhotoBean {
-    private String photo_url; //图片地址
+    private String photo_url;
 
     public String getPhoto_url() {
         return photo_url;

@@ -11,7 +11,7 @@ public class RechargeReqBean implements Serializable {
     private double money; //充值金额
     private String token;
     private int pay_channel; //1 支付宝, 2 微信
-    private int lesson_id; //课时id
+    private int lesson_id;
 
     public double getMoney() {
         return money;

@@ -10,7 +10,7 @@ public class RechargeResBean implements Serializable {
 
     private int error_code;
     private String error_message;
-    private String order_no; //订单号
+    private String order_no;
 
     public int getError_code() {
         return error_code;

@@ -11,7 +11,6 @@ public class UsedCoursesList implements Serializable {
 
     private int error_code;
     private String error_message;
-    private int status;
     private List<UsedCoupon> coupons;
 
     public int getError_code() {
@@ -28,14 +27,6 @@ public class UsedCoursesList implements Serializable {
 
     public void setError_message(String error_message) {
         this.error_message = error_message;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public List<UsedCoupon> getCoupons() {

@@ -9,12 +9,12 @@ public class UserInfoResBean {
     private String nickname;
     private String birth; //yyyy-MM-dd
     private String gender; //M 男 F 女
-    private String grade; //年级
+    private String grade;
     private String email;
-    private String school; //学校
-    private String subject; //科目
-    private String teach_age; //教龄
-    private String region; //地区
+    private String school;
+    private String subject;
+    private String teach_age;
+    private String region;
 
     public int getError_code() {
         return error_code;

@@ -13,13 +13,11 @@ public class VideoBean implements Serializable {
      * Callers pass a course id or a lesson id here.
      */
     private int source_id;
-    private String grade_name;
     private String course_name;
 
     public VideoBean(int video_id, int source_id, String grade_name, String course_name) {
         this.video_id = video_id;
         this.source_id = source_id;
-        this.grade_name = grade_name;
         this.course_name = course_name;
     }
 
@@ -29,10 +27,6 @@ public class VideoBean implements Serializable {
 
     public int getSource_id() {
         return source_id;
-    }
-
-    public String getGrade_name() {
-        return grade_name;
     }
 
     public String getCourse_name() {

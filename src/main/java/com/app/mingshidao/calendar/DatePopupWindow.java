@@ -22,9 +22,7 @@ public class DatePopupWindow extends PopupWindow {
 		calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
 			@Override
 			public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
-				if (selectDateCallback != null) {
-					selectDateCallback.selDate(year, month, dayOfMonth);
-				}
+				selectDateCallback.selDate(year, month, dayOfMonth);
 				dismiss();
 			}
 		});

@@ -14,7 +14,7 @@ import com.app.mingshidao.R;
 
 /**
  * 可展开/收起的文本：超过maxCollapsedLines行时收起显示，点击切换。
- * 子View为@id/expandable_text的TextView和@id/expand_collapse的ImageButton，布局里没有时自动添加。
+ * 子View为@id/expandable_text的TextView和@id/expand_collapse的ImageButton，布局里没有按钮时自动添加。
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
 	private TextView mTv;
@@ -33,26 +33,15 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		setOrientation(VERTICAL);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 		mMaxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 3);
-		mExpandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
-		mCollapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
 		typedArray.recycle();
-		if (mExpandDrawable == null) {
-			mExpandDrawable = getResources().getDrawable(R.drawable.ic_expand_small_holo_light);
-		}
-		if (mCollapseDrawable == null) {
-			mCollapseDrawable = getResources().getDrawable(R.drawable.ic_collapse_small_holo_light);
-		}
+		mExpandDrawable = getResources().getDrawable(R.drawable.ic_expand_small_holo_light);
+		mCollapseDrawable = getResources().getDrawable(R.drawable.ic_collapse_small_holo_light);
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		mTv = (TextView) findViewById(R.id.expandable_text);
-		if (mTv == null) {
-			mTv = new TextView(getContext());
-			mTv.setId(R.id.expandable_text);
-			addView(mTv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		}
 		mButton = (ImageButton) findViewById(R.id.expand_collapse);
 		if (mButton == null) {
 			mButton = new ImageButton(getContext());

@@ -21,16 +21,12 @@ import com.app.mingshidao.R;
  * 通用工具类
  */
 public class CommonUtils {
-	/** 服务器返回的token无效错误码 */
 	private static final int ERROR_CODE_TOKEN_INVALID = 10007;
 
 	public static void showToast(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
-	/**
-	 * token是否无效
-	 */
 	public static boolean isTokenInValid(int errorCode) {
 		return errorCode == ERROR_CODE_TOKEN_INVALID;
 	}
@@ -61,9 +57,6 @@ public class CommonUtils {
 		dialog.show();
 	}
 
-	/**
-	 * 退出程序的对话框
-	 */
 	public static void showQuitDialog(Activity activity) {
 		Activity host = activity.getParent() != null ? activity.getParent() : activity;
 		new AlertDialog.Builder(host).setTitle("提示").setMessage("确定要退出吗？")
@@ -98,9 +91,6 @@ public class CommonUtils {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	/**
-	 * 文字加删除线
-	 */
 	public static void addTextViewStrike(TextView textView) {
 		textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}

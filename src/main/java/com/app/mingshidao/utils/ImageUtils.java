@@ -32,9 +32,6 @@ public class ImageUtils {
 		ImageLoader.getInstance().displayImage(url, imageView, options);
 	}
 
-	/**
-	 * 按比例缩放图片
-	 */
 	public static Bitmap scale(Bitmap bitmap, double scaleX, double scaleY) {
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) scaleX, (float) scaleY);

@@ -22,9 +22,6 @@ import java.io.InputStream;
  * "我的"页面：获取用户资料，选择并上传头像
  */
 public class MeController {
-    /**
-     * 选择头像图片的请求码
-     */
     private static final int REQUEST_CODE_PICK_IMAGE = 1;
     private IMeView view;
     private Activity context;
@@ -34,9 +31,6 @@ public class MeController {
         this.context = context;
     }
 
-    /**
-     * 获取用户资料
-     */
     public void getUserInformation() {
         ServerInterface.getProfiles(context, new ServerInterface.ServerAskCallBack() {
             @Override

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelpay.PayReq (libammsdk.jar):
- * a WeChat Pay request, its public fields filled from the merchant server's prepay answer.
+ * a WeChat Pay request, filled from the merchant server's prepay answer. The stand-in WeChat checks
+ * none of that answer, so only appId, which the app reads, is kept.
  */
 package com.tencent.mm.sdk.modelpay;
 
@@ -8,10 +9,4 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
 	public String appId;
-	public String partnerId;
-	public String prepayId;
-	public String packageValue;
-	public String nonceStr;
-	public String timeStamp;
-	public String sign;
 }

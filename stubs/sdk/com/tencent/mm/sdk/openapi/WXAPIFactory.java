@@ -8,12 +8,10 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
@@ -58,14 +56,8 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
-			if (!(req instanceof PayReq)) {
-				return false;
-			}
 			Intent intent = new Intent();
 			intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
-			if (!(context instanceof Activity)) {
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
 			intent.putExtra(KEY_COMMAND_TYPE, COMMAND_PAY_BY_WX);
 			intent.putExtra(KEY_ERR_CODE, takeNextPayResultPaid() ? 0 : -2);
 			context.startActivity(intent);
@@ -74,7 +66,7 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			if (intent == null || intent.getIntExtra(KEY_COMMAND_TYPE, 0) != COMMAND_PAY_BY_WX) {
+			if (intent.getIntExtra(KEY_COMMAND_TYPE, 0) != COMMAND_PAY_BY_WX) {
 				return false;
 			}
 			PayResp resp = new PayResp();

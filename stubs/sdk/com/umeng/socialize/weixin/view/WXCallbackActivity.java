@@ -1,6 +1,6 @@
 // Stand-in for com.umeng.socialize.weixin.view.WXCallbackActivity (Umeng social SDK): the activity
-// WeChat starts to answer a share or sign-in. It hands WeChat's answer to onResp and then closes;
-// it closes at once when the intent holds no answer.
+// WeChat starts to answer a share or sign-in. There is no WeChat here and the stand-in share board
+// signs in nowhere, so no answer ever comes: it closes at once. onResp closes it as well.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
@@ -8,16 +8,13 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), this)) {
-			finish();
-		}
+		finish();
 	}
 
 	@Override

@@ -1,49 +1,8 @@
-// Stand-in for tv.danmaku.ijk.media.player.IMediaPlayer (ijkplayer): the player interface, with the
-// members the app's players call.
+// Stand-in for tv.danmaku.ijk.media.player.IMediaPlayer (ijkplayer): the player interface; the app
+// calls its players through IjkMediaPlayer, so only the listener interfaces it implements are here.
 package tv.danmaku.ijk.media.player;
 
-import android.view.SurfaceHolder;
-
-import java.io.IOException;
-
 public interface IMediaPlayer {
-
-	void setDisplay(SurfaceHolder sh);
-
-	void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException,
-			IllegalStateException;
-
-	void prepareAsync() throws IllegalStateException;
-
-	void start() throws IllegalStateException;
-
-	void stop() throws IllegalStateException;
-
-	void pause() throws IllegalStateException;
-
-	void setScreenOnWhilePlaying(boolean screenOn);
-
-	boolean isPlaying();
-
-	void seekTo(long msec) throws IllegalStateException;
-
-	long getCurrentPosition();
-
-	long getDuration();
-
-	void release();
-
-	void reset();
-
-	void setOnPreparedListener(OnPreparedListener listener);
-
-	void setOnCompletionListener(OnCompletionListener listener);
-
-	void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
-
-	void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
-
-	void setOnErrorListener(OnErrorListener listener);
 
 	interface OnPreparedListener {
 		void onPrepared(IMediaPlayer mp);

@@ -1,7 +1,7 @@
 // Stand-in for tv.danmaku.ijk.media.player.IjkMediaPlayer (ijkplayer). No decoder or renderer is
 // rebuilt: the player prepares (onPrepared posted on the main looper), starts, pauses and seeks, and
 // reports its position from the time it has been playing; the duration is unknown (0), as for a
-// live stream, so it never completes on its own.
+// live stream, so it never completes on its own; it reports no error, buffering or video size either.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -23,18 +23,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
 	private long mStartedAtMs;
 
 	private OnPreparedListener mOnPreparedListener;
-	private OnCompletionListener mOnCompletionListener;
-	private OnBufferingUpdateListener mOnBufferingUpdateListener;
-	private OnVideoSizeChangedListener mOnVideoSizeChangedListener;
-	private OnErrorListener mOnErrorListener;
 
-	@Override
 	public void setDisplay(SurfaceHolder sh) {
 		mSurfaceHolder = sh;
 		updateSurfaceScreenOn();
 	}
 
-	@Override
 	public void setDataSource(String path) throws IOException {
 		if (mDataSource != null) {
 			throw new IllegalStateException("setDataSource called in state other than idle");
@@ -42,11 +36,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		mDataSource = path;
 	}
 
-	@Override
 	public void prepareAsync() {
-		if (mDataSource == null) {
-			throw new IllegalStateException("prepareAsync called without a data source");
-		}
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -58,7 +48,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		});
 	}
 
-	@Override
 	public void start() {
 		if (!mPrepared) {
 			throw new IllegalStateException("start called before prepared");
@@ -70,7 +59,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		}
 	}
 
-	@Override
 	public void pause() {
 		if (mPlaying) {
 			mPositionMs = getCurrentPosition();
@@ -79,14 +67,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		}
 	}
 
-	@Override
 	public void stop() {
 		pause();
 		mPrepared = false;
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
-	@Override
 	public void setScreenOnWhilePlaying(boolean screenOn) {
 		mScreenOnWhilePlaying = screenOn;
 		updateSurfaceScreenOn();
@@ -98,18 +84,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		}
 	}
 
-	@Override
 	public boolean isPlaying() {
 		return mPlaying;
 	}
 
-	@Override
 	public void seekTo(long msec) {
 		mPositionMs = msec;
 		mStartedAtMs = SystemClock.uptimeMillis();
 	}
 
-	@Override
 	public long getCurrentPosition() {
 		if (mPlaying) {
 			return mPositionMs + SystemClock.uptimeMillis() - mStartedAtMs;
@@ -117,51 +100,35 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		return mPositionMs;
 	}
 
-	@Override
 	public long getDuration() {
 		return 0;
 	}
 
-	@Override
 	public void release() {
 		reset();
 		mSurfaceHolder = null;
 		mOnPreparedListener = null;
-		mOnCompletionListener = null;
-		mOnBufferingUpdateListener = null;
-		mOnVideoSizeChangedListener = null;
-		mOnErrorListener = null;
 	}
 
-	@Override
 	public void reset() {
 		stop();
 		mDataSource = null;
 		mPositionMs = 0;
 	}
 
-	@Override
 	public void setOnPreparedListener(OnPreparedListener listener) {
 		mOnPreparedListener = listener;
 	}
 
-	@Override
 	public void setOnCompletionListener(OnCompletionListener listener) {
-		mOnCompletionListener = listener;
 	}
 
-	@Override
 	public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-		mOnBufferingUpdateListener = listener;
 	}
 
-	@Override
 	public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-		mOnVideoSizeChangedListener = listener;
 	}
 
-	@Override
 	public void setOnErrorListener(OnErrorListener listener) {
-		mOnErrorListener = listener;
 	}
 }

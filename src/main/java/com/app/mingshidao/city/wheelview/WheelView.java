@@ -1,14 +1,7 @@
 package com.app.mingshidao.city.wheelview;
 
-import android.content.Context;
-import android.util.AttributeSet;
-
 /**
- * The wheel type named by this package's listener interfaces; it draws and scrolls as the date wheel.
+ * The wheel type named by this package's listener interfaces; nothing in the app uses this package.
  */
-public class WheelView extends com.app.mingshidao.date.wheelview.WheelView {
-
-	public WheelView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+public class WheelView {
 }

@@ -10,17 +10,9 @@ import java.nio.ByteBuffer;
 
 public abstract class PLAACEncoder {
 
+	// The stand-in codec encodes nothing, so it keeps none of the format.
 	public static class Parameters {
-		public final int sampleRate;
-		public final int channelCount;
-		public final int bitrate;
-		public final int bitsPerSample;
-
 		public Parameters(int sampleRate, int channelCount, int bitrate, int bitsPerSample) {
-			this.sampleRate = sampleRate;
-			this.channelCount = channelCount;
-			this.bitrate = bitrate;
-			this.bitsPerSample = bitsPerSample;
 		}
 	}
 

@@ -1,5 +1,6 @@
 // Stand-in for com.pili.pldroid.streaming.av.muxer.Muxer (Pili streaming SDK internals): joins the
-// encoded tracks into the outgoing stream. The stream sink is not rebuilt: written frames end here.
+// encoded tracks into the outgoing stream. The stream sink is not rebuilt: registered encoders and
+// written frames end here.
 package com.pili.pldroid.streaming.av.muxer;
 
 import com.pili.pldroid.streaming.av.BaseEncoder;
@@ -7,12 +8,8 @@ import com.pili.pldroid.streaming.av.audio.AudioSetting;
 import com.pili.pldroid.streaming.av.common.FrameInfo;
 import com.pili.pldroid.streaming.av.common.PLAVFrame;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Muxer {
 	private final Config config;
-	private final List<BaseEncoder> encoders = new ArrayList<BaseEncoder>();
 
 	public Muxer(AudioSetting audioSetting) {
 		config = new Config(audioSetting);
@@ -23,7 +20,6 @@ public class Muxer {
 	}
 
 	public void registerEncoder(BaseEncoder encoder) {
-		encoders.add(encoder);
 	}
 
 	public void writeSampleData(PLAVFrame frame, FrameInfo info, boolean isVideo) {
