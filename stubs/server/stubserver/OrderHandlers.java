@@ -172,15 +172,15 @@ final class OrderHandlers {
 	}
 
 	/**
-	 * Lesson path: the caller's lesson and live orders, status 0/1 filter (other values: all);
-	 * live path: live orders only, filtered by type the same way, paged. Newest first.
+	 * Lesson path: the caller's lesson orders (a live order plays no lesson video), status 0/1
+	 * filter (other values: all); live path: live orders only, filtered by type the same way, paged. Newest first.
 	 */
 	private JSONObject orderList(Req r, String filter, boolean liveOnly) {
 		User u = store.user(r);
 		int status = r.num(filter, -100);
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (Order o : store.orders.values()) {
-			boolean kind = liveOnly ? o.kind == Store.ORDER_LIVE : o.kind != Store.ORDER_CHARGE;
+			boolean kind = o.kind == (liveOnly ? Store.ORDER_LIVE : Store.ORDER_LESSON);
 			boolean match = status == Store.STATUS_UNPAID || status == Store.STATUS_PAID ? o.status == status : true;
 			if (o.uid == u.uid && kind && match) {
 				list.add(0, orderJson(o));
