@@ -1,3 +1,4 @@
+// Stand-in of the app's REST server (not the real server): see StubServer.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
