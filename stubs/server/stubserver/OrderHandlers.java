@@ -41,16 +41,13 @@ final class OrderHandlers {
 
 	void register(Map<String, Route> routes) {
 		routes.put("/v1/lessons/create_order", this::createLessonOrder);
-		routes.put("/v1/lessons/order_list", r -> orderList(r, "status", false));
+		routes.put("/v1/lessons/order_list", this::orderList);
 		routes.put("/v1/lessons/order_deatail", this::orderDetail);
 		routes.put("/v1/lessons/order_status", this::orderStatus);
 		routes.put("/v1/lessons/pay_order", this::payOrder);
 		routes.put("/v1/live_courses/info", this::liveInfo);
 		routes.put("/v1/live_courses/create_order", this::createLiveOrder);
-		routes.put("/v1/live_courses/order_list", r -> orderList(r, "type", true));
-		routes.put("/v1/live_courses/order_deatail", this::orderDetail);
 		routes.put("/v1/live_courses/order_status", this::orderStatus);
-		routes.put("/v1/live_courses/pay_order", this::payOrder);
 		routes.put("/v1/live_courses/cancel_order", this::cancelPayment);
 		routes.put("/v1/live_courses/subscribe", this::subscribe);
 		routes.put("/v1/live_courses/live", this::live);
@@ -172,23 +169,19 @@ final class OrderHandlers {
 		return out;
 	}
 
-	/**
-	 * Lesson path: the caller's lesson orders (a live order plays no lesson video), status 0/1
-	 * filter (other values: all); live path: live orders only, filtered by type the same way, paged. Newest first.
-	 */
-	private JSONObject orderList(Req r, String filter, boolean liveOnly) {
+	/** The caller's lesson orders (a live order plays no lesson video), status 0/1 filter (other values: all), newest first. */
+	private JSONObject orderList(Req r) {
 		User u = store.user(r);
-		int status = r.num(filter, -100);
+		int status = r.num("status", -100);
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (Order o : store.orders.values()) {
-			boolean kind = o.kind == (liveOnly ? Store.ORDER_LIVE : Store.ORDER_LESSON);
 			boolean match = status == Store.STATUS_UNPAID || status == Store.STATUS_PAID ? o.status == status : true;
-			if (o.uid == u.uid && kind && match) {
+			if (o.uid == u.uid && o.kind == Store.ORDER_LESSON && match) {
 				list.add(0, orderJson(o));
 			}
 		}
 		JSONObject out = StubServer.obj();
-		out.put("orders", liveOnly ? StubServer.page(r, list, 20) : list);
+		out.put("orders", list);
 		return out;
 	}
 
