@@ -38,14 +38,12 @@ final class CatalogHandlers {
 		routes.put("/v1/video_activities/favor", r -> favor(r, true));
 		routes.put("/v1/video_activities/unfavor", r -> favor(r, false));
 		routes.put("/v1/video_activities/mark", this::mark);
-		routes.put("/v1/video_activities/share", this::shareVideo);
 		routes.put("/v1/favors/list", this::favors);
 		routes.put("/v1/tests/get", this::test);
 		routes.put("/v1/test_activities/submit", this::submitTest);
 		routes.put("/v1/test_activities/share", this::shareTest);
 		routes.put("/v1/experts/list", this::expertTree);
 		routes.put("/v2/experts/list", this::experts);
-		routes.put("/v1/experts/info", this::expert);
 		routes.put("/v2/experts/info", this::expert);
 		routes.put("/v1/albums/get", this::album);
 		routes.put("/v1/advertisements/list", this::ads);
@@ -287,29 +285,18 @@ final class CatalogHandlers {
 		return 0;
 	}
 
-	/** course_id: the course's videos and its live course; expert_id: the expert's videos, paged. */
+	/** The course's videos and its live course. */
 	private JSONObject videos(Req r) {
 		JSONObject out = StubServer.obj();
 		List<JSONObject> items = new ArrayList<JSONObject>();
-		if (r.has("course_id")) {
-			int courseId = r.num("course_id", 0);
-			store.need("courses", "course_id", courseId, "课程");
-			for (JSONObject v : store.all("videos")) {
-				if (v.getIntValue("course_id") == courseId) {
-					items.add(videoItem(v));
-				}
+		int courseId = r.needNum("course_id");
+		store.need("courses", "course_id", courseId, "课程");
+		for (JSONObject v : store.all("videos")) {
+			if (v.getIntValue("course_id") == courseId) {
+				items.add(videoItem(v));
 			}
-			out.put("live_course_id", liveCourseOf(courseId));
-		} else {
-			int expertId = r.needNum("expert_id");
-			for (JSONObject v : store.all("videos")) {
-				JSONObject c = store.one("courses", "course_id", v.getIntValue("course_id"));
-				if (c != null && c.getIntValue("expert_id") == expertId) {
-					items.add(videoItem(v));
-				}
-			}
-			items = StubServer.page(r, items, 20);
 		}
+		out.put("live_course_id", liveCourseOf(courseId));
 		out.put("videos", items);
 		return out;
 	}
@@ -384,15 +371,6 @@ final class CatalogHandlers {
 		u.videoMarks.put(videoId, mark);
 		JSONObject out = StubServer.obj();
 		out.put("marks", mark);
-		return out;
-	}
-
-	private JSONObject shareVideo(Req r) {
-		store.user(r);
-		JSONObject v = store.need("videos", "video_id", r.needNum("video_id"), "视频");
-		JSONObject out = StubServer.obj();
-		out.put("content", "我正在名师到学习《" + v.getString("title") + "》，名师讲解，一起来看看吧！");
-		out.put("taget_url", "/share/video/" + v.getIntValue("video_id"));
 		return out;
 	}
 

@@ -27,7 +27,6 @@ final class MessageHandlers {
 	void register(Map<String, Route> routes) {
 		routes.put("/v1/messages/send", this::send);
 		routes.put("/v1/messages/list", this::list);
-		routes.put("/v1/messages/read", this::read);
 		routes.put("/v1/notices/list", this::notices);
 		routes.put("/v1/notices/read", this::readNotice);
 		routes.put("/v1/activities/list", this::activities);
@@ -66,7 +65,6 @@ final class MessageHandlers {
 		o.put("to_username", store.displayName(store.users.get(other)));
 		o.put("content", m.content);
 		o.put("message_time", m.time);
-		o.put("read_flag", m.to == me.uid && !m.read ? 0 : 1);
 		return o;
 	}
 
@@ -110,20 +108,6 @@ final class MessageHandlers {
 		out.put("user_id", u.uid);
 		out.put("messages", items);
 		return out;
-	}
-
-	private JSONObject read(Req r) {
-		User u = store.user(r);
-		int id = r.needNum("message_id");
-		for (Message m : store.messages) {
-			if (m.id == id && (m.to == u.uid || m.from == u.uid)) {
-				if (m.to == u.uid) {
-					m.read = true;
-				}
-				return StubServer.obj();
-			}
-		}
-		throw new Fail(StubServer.ERR_NOT_FOUND, "消息不存在");
 	}
 
 	/** The seed's notices, newest first, with the caller's read_flag. */

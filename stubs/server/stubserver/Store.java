@@ -94,7 +94,6 @@ final class Store {
 		int to;
 		String content;
 		String time;
-		boolean read;
 	}
 
 	final JSONObject seed;
