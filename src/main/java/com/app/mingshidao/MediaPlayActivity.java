@@ -88,8 +88,8 @@ public abstract class MediaPlayActivity extends BaseActivity implements IPlayVid
 	private int expertId = 0;
 	private int mark = 0;
 	private boolean isFav = false;
-	// 试看已到时间而停止
-	private boolean isTrialStopped = false;
+	// 已去购买当前视频所属的课时
+	private boolean isBuying = false;
 
 	// 刷新播放进度，试看视频到free_time时停止
 	private Runnable progressRunnable = new Runnable() {
@@ -248,7 +248,7 @@ public abstract class MediaPlayActivity extends BaseActivity implements IPlayVid
 		handler.removeCallbacks(progressRunnable);
 		player.reset();
 		playVideoInfo = null;
-		isTrialStopped = false;
+		isBuying = false;
 		rll_fee_tip.setVisibility(View.GONE);
 		txt_watch_num.setText("");
 		btnPlay.setImageResource(R.drawable.btn_play);
@@ -267,7 +267,6 @@ public abstract class MediaPlayActivity extends BaseActivity implements IPlayVid
 	// 试看时间到：停止播放并提示购买
 	private void stopAtFreeTime() {
 		player.pause();
-		isTrialStopped = true;
 		btnPlay.setImageResource(R.drawable.btn_play);
 		showPlayProgress(getFreeTimeMs());
 		showFeeTipDialog();
@@ -290,6 +289,7 @@ public abstract class MediaPlayActivity extends BaseActivity implements IPlayVid
 			public void onClick(View v) {
 				feeTipDialog.dismiss();
 				// 购买正在播放的视频所属的课时
+				isBuying = true;
 				controller.createPlayVideoRequest(playVideoInfo.getLesson_id());
 			}
 		});
@@ -415,7 +415,7 @@ public abstract class MediaPlayActivity extends BaseActivity implements IPlayVid
 	protected void onRestart() {
 		super.onRestart();
 		// 从购买页面返回：重新获取视频详情，已支付的课时不再试看
-		if (isTrialStopped) {
+		if (isBuying) {
 			playVideoAt(curIdx);
 		}
 	}

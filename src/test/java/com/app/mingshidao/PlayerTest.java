@@ -213,11 +213,12 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void aLessonWhoseOrderIsPaidPlaysWhole() {
+	public void aLessonBoughtFromTheTipBarDuringTheTrialPlaysWholeOnReturn() {
 		login("13900400015");
 		ActivityController<PlayVideoActivity> controller = openLessons(1);
 		PlayVideoActivity player = controller.get();
-		play(player, 121);
+		play(player, 10);
+		player.findViewById(R.id.rll_fee_tip).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_goto_fee).performClick();
 		TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		OrderDetail order = (OrderDetail) shadowOf(from).getNextStartedActivity().getSerializableExtra("orderinfo");
