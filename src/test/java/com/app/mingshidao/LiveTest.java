@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -167,8 +169,15 @@ public class LiveTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void liveRoomAsksTheExpertSharesAndTurnsToLandscape() {
 		final LiveVideoActivity a = playingRoom("13900900014");
+		// the share button stands whole on a 360dp-wide screen
+		View shareButton = a.findViewById(R.id.ll_video_share);
+		int[] xy = new int[2];
+		shareButton.getLocationInWindow(xy);
+		assertTrue(xy[0] + shareButton.getWidth() <= a.getWindow().getDecorView().getWidth());
 		((EditText) a.findViewById(R.id.edit_question)).setText("老师，整式怎么合并？");
 		a.findViewById(R.id.btn_send_msg).performClick();
 		TestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
