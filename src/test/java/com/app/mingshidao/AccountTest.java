@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -289,7 +291,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void settingsOpenProfilePasswordUpdateAndPhoneAndLogOut() {
+	public void settingsOpenProfilePasswordUpdateAndPhoneAndLogOut() throws Exception {
 		TestSupport.register("13906000008", "secret8");
 		String token = TestSupport.login("13906000008", "secret8");
 		SettingActivity settings = start(SettingActivity.class, new Intent());
@@ -309,6 +311,8 @@ public class AccountTest {
 		Intent call = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
+		assertTrue(Arrays.asList(settings.getPackageManager().getPackageInfo(settings.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CALL_PHONE));
 
 		click(settings, R.id.rll_logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
