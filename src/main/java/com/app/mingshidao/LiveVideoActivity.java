@@ -447,8 +447,13 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 退出时发送评分
-    private void sednPFRequestOnExit(CourseVideoController.ISendPFRequestCallback iSendPFRequestCallback) {
-        new LiveVideoController(this, this).sendPFRequest(video_id, mark, iSendPFRequestCallback::sendPfSuccess);
+    private void sednPFRequestOnExit(final CourseVideoController.ISendPFRequestCallback iSendPFRequestCallback) {
+        new LiveVideoController(this, this).sendPFRequest(video_id, mark, new LiveVideoController.ISendPFRequestCallback() {
+            @Override
+            public void sendPfSuccess() {
+                iSendPFRequestCallback.sendPfSuccess();
+            }
+        });
     }
 
     // ////// 友盟分享部分
