@@ -42,7 +42,7 @@ public class BaseActivity extends Activity implements IBaseView{
             // still clear triggers onDoubleClickListener.
             rll_root_title.setOnClickListener(new View.OnClickListener() {
                 private static final int DOUBLE_CLICK_TIME = 350;
-                private boolean waitDouble = true;
+                private volatile boolean waitDouble = true;
 
                 @Override
                 public void onClick(View v) {

@@ -94,7 +94,10 @@ public class CourseDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rll_fav_course:
 			// courseDetail is filled by setCourseDetail. A null result disables this view and the
-			// registration view.
+			// registration view, and a tap before the first result does nothing.
+			if(null == courseDetail) {
+				break;
+			}
 			if(courseDetail.getFavor() == 0) {
 				controller.favCourse(video_course_id);
 			}else {
@@ -104,6 +107,9 @@ public class CourseDetailActivity extends BaseActivity implements
 		case R.id.rll_registration:
 			// Status 2 means the course is live and opens the live video. Any other status asks
 			// the controller to join, matching the button labels set in setCourseDetail.
+			if(null == courseDetail) {
+				break;
+			}
 			if(courseDetail.getStatus() == 2) {
 				LiveVideoActivity.startActivity(courseDetail.getLive_course_id(), courseDetail.getCourse_name(),this);
 			}else {
@@ -125,12 +131,15 @@ public class CourseDetailActivity extends BaseActivity implements
 	@Override
 	public void setCourseDetail(CourseDetail courseDetail) {
 		this.courseDetail = courseDetail;
-		// A null detail disables both actions and leaves the fields showing what they had before.
+		// A null detail disables both actions and leaves the fields showing what they had before;
+		// a later detail enables them again.
 		if(null == courseDetail) {
 			rll_fav_course.setEnabled(false);
 			rll_registration.setEnabled(false);
 			return;
 		}
+		rll_fav_course.setEnabled(true);
+		rll_registration.setEnabled(true);
 		expert_id = courseDetail.getExpert_id();
 		img_uname.setText(courseDetail.getExpert_name());
 		txt_src_price.setText("¥"+courseDetail.getPrice());

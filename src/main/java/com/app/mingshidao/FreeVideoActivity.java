@@ -65,6 +65,10 @@ public class FreeVideoActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(String response) {
 				progressDialog.dismiss();
+				// The page was left (onDestroy drops the list) before the reply came.
+				if (videoList == null) {
+					return;
+				}
 				VideoList responseVideoList = JSON.parseObject(response, VideoList.class);
 				// An error_code of 0 means success. Any other code only shows the server message,
 				// and the list stays empty.

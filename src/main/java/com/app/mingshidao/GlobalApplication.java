@@ -72,7 +72,7 @@ public class GlobalApplication extends Application {
 
 	/**
 	 * Overrides Context.getCacheDir so callers get the external cache directory instead of the
-	 * internal one.
+	 * internal one, while external storage is available.
 	 */
 	public File getCacheDir() {
 		String cacheDir = getCacheDirName();
@@ -81,7 +81,8 @@ public class GlobalApplication extends Application {
 	}
 
 	private String getCacheDirName() {
-		return this.getApplicationContext().getExternalCacheDir().getPath();
+		File externalCacheDir = this.getApplicationContext().getExternalCacheDir();
+		return externalCacheDir != null ? externalCacheDir.getPath() : super.getCacheDir().getPath();
 	}
 
 	public void finishActivity(Activity activity) {

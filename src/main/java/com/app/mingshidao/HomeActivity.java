@@ -184,6 +184,10 @@ public class HomeActivity extends BaseActivity {
         ServerInterface.getAdvertisementList(new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
+                if (TextUtils.isEmpty(response)) {
+                    CommonUtils.showToast(HomeActivity.this, "获取数据有误");
+                    return;
+                }
                 AdvertisementList advertisementList = JSON.parseObject(response, AdvertisementList.class);
                 if (advertisementList.getError_code() == 0) {
                     advertisement = advertisementList.getAdvertisements();
@@ -260,6 +264,7 @@ public class HomeActivity extends BaseActivity {
                         setDataListShow();
                     } else {
                         CommonUtils.showToast(HomeActivity.this, responseSemestersList.getError_message());
+                        pullToRefreshListView.onRefreshComplete();
                     }
                 } else {
                     CommonUtils.showToast(HomeActivity.this, "获取数据有误");
@@ -540,6 +545,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void setCurCourse(int idx) {
+        selCousePosition = idx;
         curSelCourse = coursesList.get(idx);
         txt_course.setText(curSelCourse.getCourse_name());
         courseAdatper.setSelIndex(idx);
@@ -665,6 +671,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     private Handler mHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the banner's 3-second chain, which would otherwise outlive the activity.
+        mHandler.removeCallbacks(mRunnable);
+    }
     private Runnable mRunnable = new Runnable() {
         // Reposts itself before it advances, so the 3000 ms chain runs until removeCallbacks is
         // called. The new page index travels as the message's what value.
@@ -832,15 +845,16 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Back shows the quit dialog instead of closing the activity. Every key, not only Back, is
-     * reported as handled.
+     * Back shows the quit dialog instead of closing the activity. Other keys keep their usual
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 捕获手机返回按钮
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             CommonUtils.showQuitDialog(this);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

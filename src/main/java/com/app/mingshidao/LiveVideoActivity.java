@@ -113,9 +113,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
             // Fractional ratings are truncated, e.g. 3.5 stars gives mark 3.
             mark = (int) rating;
-            // The timer is armed only by the first change in each window. Later changes update
-            // mark but do not push the deadline back.
-            if (!isRunPFTimer) {
+            // The timer is armed only by the first change the user makes in each window (not by
+            // showing the last rating). Later changes update mark but do not push the deadline back.
+            if (!isRunPFTimer && fromUser) {
                 isRunPFTimer = true;
                 // Removing before posting keeps at most one pending runnable.
                 handler.removeCallbacks(runnable);
@@ -331,7 +331,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         if (dwLive != null) {
             dwLive.stop();
         }
-
+        player.release();
     }
 
 

@@ -59,6 +59,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		// Restores the tab saved under "selIdx" in onSaveInstanceState. A fresh start opens tab 0.
 		if (savedInstanceState != null) {
 			int selIdx = savedInstanceState.getInt("selIdx");
+			curSelTabIdx = selIdx;
 			setSelIconState(selIdx);
 		} else {
 			setSelIconState(0);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,6 +152,16 @@ public class HomeTest {
 		assertNotNull(tip.findViewById(R.id.btn_confirm));
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		assertSame(home, main.getCurrentActivity());
+	}
+
+	@Test
+	public void aRestoredTabBarGoesBackToHome() {
+		Bundle saved = new Bundle();
+		saved.putInt("selIdx", 1);
+		MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+		assertEquals(1, restored.getTabHost().getCurrentTab());
+		restored.findViewById(R.id.btn_1).performClick();
+		assertEquals(0, restored.getTabHost().getCurrentTab());
 	}
 
 	@Test

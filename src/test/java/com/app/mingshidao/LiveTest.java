@@ -2,6 +2,7 @@ package com.app.mingshidao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +130,16 @@ public class LiveTest {
 	@Test
 	public void favouriteToggles() {
 		String token = login("13900900012");
-		final CourseDetailActivity a = detail(202).get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+				.putExtra("live_video_id", 202);
+		ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent)
+				.create().start();
+		final CourseDetailActivity a = c.get();
+		// taps before the detail came do nothing
+		a.findViewById(R.id.rll_fav_course).performClick();
+		a.findViewById(R.id.rll_registration).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		c.resume().visible();
 		TestSupport.waitFor(() -> "立即报名".equals(text(a, R.id.txt_course_join)));
 		a.findViewById(R.id.rll_fav_course).performClick();
 		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -160,12 +170,23 @@ public class LiveTest {
 	@Test
 	public void leavingInsideTheRatingWindowSendsTheRatingThenCloses() {
 		final LiveVideoActivity a = playingRoom("13900900013");
-		((RatingBar) a.findViewById(R.id.room_ratingbar)).setRating(4);
+		RatingBar bar = (RatingBar) a.findViewById(R.id.room_ratingbar);
+		// the user rates four stars with the arrow key
+		for (int i = 0; i < 4; i++) {
+			bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		}
 		a.findViewById(R.id.rll_image_back).performClick();
 		TestSupport.waitFor(() -> a.isFinishing());
 		JSONObject room = JSON.parseObject(
 				TestSupport.testCall("v1/live_courses/live?token=" + ServerUrlConfig.token + "&live_course_id=201"));
 		assertEquals(4, room.getIntValue("marks"));
+
+		// the room shows the last rating again; leaving without rating closes at once
+		final LiveVideoActivity again = liveRoom(201);
+		final RatingBar shown = (RatingBar) again.findViewById(R.id.room_ratingbar);
+		TestSupport.waitFor(() -> shown.getRating() == 4);
+		again.findViewById(R.id.rll_image_back).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

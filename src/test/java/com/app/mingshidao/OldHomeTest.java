@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.app.mingshidao.bean.CourseVideoListInfo;
 import com.app.mingshidao.bean.TestList;
 import com.app.mingshidao.bean.VideoListInfo;
 import com.app.mingshidao.server.ServerUrlConfig;
@@ -129,6 +133,32 @@ public class OldHomeTest {
 	}
 
 	@Test
+	public void theCourseLabelOpensTheDefaultCourseOfANewSubject() {
+		HomeActivity a = home();
+		click(a, R.id.am_ll3, 1);
+		assertEquals(103, next(a, FreeVideoActivity.class).getIntExtra("id", 0));
+		// 物理 of 八年级 holds one course, chosen by default
+		click(a, R.id.am_ll2, 1);
+		popup("名师课");
+		a.findViewById(R.id.tv03).performClick();
+		Intent video = next(a, FreeVideoActivity.class);
+		assertEquals(111, video.getIntExtra("id", 0));
+		CourseVideoListInfo courses = (CourseVideoListInfo) video.getSerializableExtra("courseVideoList");
+		assertEquals(111, courses.getVideoList().get(courses.getCurIdx()).getCourse_id());
+	}
+
+	@Test
+	public void theBannerStopsTurningWhenHomeIsDestroyed() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		final ViewPager pager = (ViewPager) c.get().findViewById(R.id.adv_pager);
+		TestSupport.waitFor(() -> pager.getAdapter() != null);
+		c.pause().stop().destroy();
+		int page = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertEquals(page, pager.getCurrentItem());
+	}
+
+	@Test
 	public void freeTestNeedsLoginAndOpensTheTest() {
 		HomeActivity a = home();
 		a.findViewById(R.id.rll_freetest).performClick();
@@ -198,6 +228,19 @@ public class OldHomeTest {
 		click(a, R.id.list_free_video, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void freeVideoLeftBeforeTheListCameIgnoresTheLateList() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeVideoActivity.class)
+				.putExtra("semester", "七年级").putExtra("courseName", "初中数学·有理数与整式").putExtra("id", 101);
+		ActivityController<FreeVideoActivity> c = Robolectric.buildActivity(FreeVideoActivity.class, intent).create();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		loading.cancel();
+		c.destroy();
+		// the reply comes within a second
+		final long until = System.currentTimeMillis() + 1000;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > until);
 	}
 
 	/** Taps an option; returns whether the next button shows afterwards. */

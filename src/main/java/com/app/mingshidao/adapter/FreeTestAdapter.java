@@ -64,7 +64,9 @@ public class FreeTestAdapter extends BaseAdapter {
 		return new String(t);
 	}
 	
-	private void loadAnswerQuestion(final ImageView imgView,String uri){
+	private void loadAnswerQuestion(final ImageView imgView,final String uri){
+		// A recycled row may be asked for another option's image before this one arrives.
+		imgView.setTag(uri);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).build();
 	 	ImageLoader.getInstance().loadImage(uri,options, new ImageLoadingListener() {
@@ -82,8 +84,10 @@ public class FreeTestAdapter extends BaseAdapter {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				Bitmap bitmap = ImageUtils.scale(loadedImage, 2.5, 2.5);
-				imgView.setImageBitmap(bitmap);
+				if (uri.equals(imgView.getTag())) {
+					Bitmap bitmap = ImageUtils.scale(loadedImage, 2.5, 2.5);
+					imgView.setImageBitmap(bitmap);
+				}
 			}
 			
 			@Override

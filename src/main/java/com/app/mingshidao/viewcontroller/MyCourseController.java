@@ -51,12 +51,13 @@ public class MyCourseController {
         CourseDetailRequest.getMyCourse(startDate, endDate, new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
-                // An empty response leaves the previous resBean and the view's dates unchanged.
-                // The progress indicator is still dismissed below. Error codes other than an
-                // invalid token are not shown.
+                // An empty or failed response leaves the previous resBean and the view's dates
+                // unchanged. The progress indicator is still dismissed below. Error codes other
+                // than an invalid token are not shown.
                 if (!TextUtils.isEmpty(response)) {
-                    resBean = JSON.parseObject(response, MyCourseResBean.class);
-                    if (resBean.getError_code() == 0) {
+                    MyCourseResBean res = JSON.parseObject(response, MyCourseResBean.class);
+                    if (res.getError_code() == 0) {
+                        resBean = res;
                         // Dates are passed one per entry in the server's order; for example, two
                         // entries give a list of two dates.
                         List<String> dateList = new ArrayList<>();
@@ -64,7 +65,7 @@ public class MyCourseController {
                             dateList.add(courseBean.getDate());
                         }
                         view.setData(dateList);
-                    } else if (CommonUtils.isTokenInValid(resBean.getError_code())) {
+                    } else if (CommonUtils.isTokenInValid(res.getError_code())) {
                         ServerUrlConfig.clearLoginToken();
                         view.showToast("请重新登录");
                     }

@@ -1,6 +1,7 @@
 package com.app.mingshidao.viewcontroller;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.mingshidao.bean.AdvertisementList;
@@ -11,7 +12,7 @@ import com.app.mingshidao.view.INewHomeView;
 
 /**
  * Loads the home screen's banner and course sections. None of these calls checks for an invalid
- * token; any non-zero error_code shows the server's message.
+ * token; any non-zero error_code shows the server's message, and an empty reply the network tip.
  */
 public class NewHomeController {
     private INewHomeView view;
@@ -26,6 +27,10 @@ public class NewHomeController {
         ServerInterface.getAdvertisementList(new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
+                if (TextUtils.isEmpty(response)) {
+                    view.showNetworkFaildToast();
+                    return;
+                }
                 AdvertisementList advertisementList = JSON.parseObject(response, AdvertisementList.class);
                 if (advertisementList.getError_code() == 0) {
                     view.setViewPagerData(advertisementList.getAdvertisements());
@@ -49,6 +54,10 @@ public class NewHomeController {
         HomeRequest.getExamCourses(new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
+                if (TextUtils.isEmpty(response)) {
+                    view.showNetworkFaildToast();
+                    return;
+                }
                 HomeCourse homeCourse = JSON.parseObject(response, HomeCourse.class);
                 if (homeCourse.getError_code() == 0) {
                     view.setSubjects(homeCourse);
@@ -68,6 +77,10 @@ public class NewHomeController {
         HomeRequest.getParentCourses(new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
+                if (TextUtils.isEmpty(response)) {
+                    view.showNetworkFaildToast();
+                    return;
+                }
                 HomeCourse homeCourse = JSON.parseObject(response, HomeCourse.class);
                 if (homeCourse.getError_code() == 0) {
                     view.setSubjects(homeCourse);
