@@ -68,6 +68,7 @@ public class AmountPayActivity extends BaseActivity implements View.OnClickListe
 		// need_pay 50 with a balance of 20 gives "还差30.0元去充值".
 		if( amount < orderDetail.getNeed_pay() ) {
 			double rechargeAmount = AmountUtils.subtract(orderDetail.getNeed_pay(), amount);
+			img_arrow_right.setVisibility(View.VISIBLE);
 			txt_recharge_tip.setVisibility(View.VISIBLE);
 			txt_recharge_tip.setText("还差"+rechargeAmount+"元去充值");
 			setBtnSubmitEnable(false);

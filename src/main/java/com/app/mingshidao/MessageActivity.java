@@ -189,8 +189,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		else if (e1.getX() - e2.getX() >= FLEEP_DISTANCE) {
 			setNoticeEnbale();
 		}
-		// Returns true even when the horizontal move is under 50 px. Any fling that is not
-		// rejected as vertical is therefore reported as handled.
+		// A horizontal move under 50 px switches nothing and is left to the views.
+		else {
+			return false;
+		}
+		// Only a fling that switched the page is reported as handled.
 		return true;
 
 	}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -233,6 +234,41 @@ public class MessagesTest {
 		assertEquals(2, question.getTo_uid());
 	}
 
+	/** A resume while the reload is pending and a refresh that fails tell the list view its rows are gone. */
+	@Test
+	public void resumeAndFailedRefreshTellTheListViewRowsAreGone() {
+		String me = TestSupport.register("13900700007", PWD);
+		send(expertToken("13900000001"), uid(me), "你好");
+		TestSupport.login("13900700007", PWD);
+		ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+		MessageActivity a = c.get();
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+		ListView lv = ptr.getRefreshableView();
+		TestSupport.waitFor(() -> rows(lv) == 1);
+		int[] told = watch(lv);
+		c.pause().resume();
+		assertEquals(0, rows(lv));
+		assertTrue(told[0] > 0);
+		TestSupport.waitFor(() -> rows(lv) == 1);
+		told[0] = 0;
+		ServerUrlConfig.token = "expired";
+		ptr.setRefreshing();
+		TestSupport.waitFor(() -> rows(lv) == 0);
+		assertTrue(told[0] > 0);
+
+		TestSupport.login("13900700007", PWD);
+		a.findViewById(R.id.rll_list_notices).performClick();
+		TestSupport.waitFor(() -> page(a) instanceof Fragment_notices && page(a).getView() != null);
+		PullToRefreshListView notices = (PullToRefreshListView) page(a).getView().findViewById(R.id.pull_refresh_list);
+		ListView nlv = notices.getRefreshableView();
+		TestSupport.waitFor(() -> rows(nlv) == 20);
+		int[] noticesTold = watch(nlv);
+		ServerUrlConfig.token = "expired";
+		notices.setRefreshing();
+		TestSupport.waitFor(() -> rows(nlv) == 0);
+		assertTrue(noticesTold[0] > 0);
+	}
+
 	// ---- helpers ----
 
 	private static String text(View v) {
@@ -282,6 +318,18 @@ public class MessagesTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ChatActivity.startActivity(name, target, myUid, host);
 		return Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+	}
+
+	/** Counts the changes the list's adapter tells its observers (the list view among them) of. */
+	private static int[] watch(ListView lv) {
+		int[] told = new int[1];
+		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0]++;
+			}
+		});
+		return told;
 	}
 
 	/** Rows in the app's adapter (the list also holds the pull header and footer). */

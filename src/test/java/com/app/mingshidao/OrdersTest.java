@@ -140,6 +140,14 @@ public class OrdersTest {
 		return rows == null ? -1 : rows.getCount();
 	}
 
+	/** Destroys the shown tab's view and makes it again, the fragment itself kept. */
+	static void remakeView(Activity a) {
+		android.app.FragmentManager fm = a.getFragmentManager();
+		android.app.Fragment f = fm.findFragmentById(R.id.id_content);
+		fm.beginTransaction().detach(f).commitNow();
+		fm.beginTransaction().attach(f).commitNow();
+	}
+
 	// ---- jobs ----
 
 	@Test
@@ -270,12 +278,18 @@ public class OrdersTest {
 		TestSupport.waitFor(() -> count(a) == 1);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rll_title).getVisibility());
 		assertFalse(first.equals(((com.app.mingshidao.bean.Coupon) rows(a).getItem(0)).getList_id()));
+		remakeView(a); // the view made again loads its coupons afresh
+		assertEquals(0, count(a));
+		TestSupport.waitFor(() -> count(a) == 1);
 
 		a.findViewById(R.id.rll_course_ticket_used).performClick();
 		TestSupport.waitFor(() -> count(a) == 1 && rows(a).getItem(0) instanceof UsedCoupon);
 		UsedCoupon used = (UsedCoupon) rows(a).getItem(0);
 		assertEquals(no, used.getOrder_no());
 		assertEquals("有理数的加减法", used.getCourse_title());
+		remakeView(a);
+		assertEquals(0, count(a));
+		TestSupport.waitFor(() -> count(a) == 1);
 		assertEquals(a.getResources().getColor(R.color.color_tab_sel_font_color),
 				((TextView) a.findViewById(R.id.txt_course_ticket_used)).getCurrentTextColor());
 	}

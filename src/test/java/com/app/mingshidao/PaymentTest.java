@@ -271,6 +271,27 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void paidRechargeStillPendingIsPolledTwentyTimes() throws Exception {
+		user("00020");
+		Activity host = host();
+		RechargeActivity.startActivity(host);
+		RechargeActivity a = build(shadowOf(host).getNextStartedActivity());
+		((EditText) a.findViewById(R.id.edit_recharge_amount)).setText("30");
+		choose(a, 1);
+		WXAPIFactory.setNextPayResultPaid(true);
+		a.findViewById(R.id.btn_submit).performClick();
+		build(started(a));
+		TestSupport.waitFor(() -> progressShowing());
+		// the provider never tells the server: queries 5 s apart, the 20th after about 97 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertNull(shadowOf(a).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+		Intent result = started(a);
+		assertScreen(RechargeResultActivity.class, result);
+		assertEquals("充值失败", text(build(result), R.id.txt_pay_result_show));
+	}
+
+	@Test
 	public void emptyRechargeAmountShowsMessageAndCreatesNothing() throws Exception {
 		user("00019");
 		Activity host = host();
@@ -278,6 +299,9 @@ public class PaymentTest {
 		RechargeActivity a = build(shadowOf(host).getNextStartedActivity());
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.edit_recharge_amount)).setText(".");
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(10002, JSON.parseObject(TestSupport.testCall("test/confirm_payment?mobile=" + OrdersTest.mobile))

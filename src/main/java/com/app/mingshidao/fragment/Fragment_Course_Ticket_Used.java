@@ -45,6 +45,8 @@ public class Fragment_Course_Ticket_Used extends BaseFrame implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_course_ticket_used, container, false);
 		rll_title=(RelativeLayout)view.findViewById(R.id.rll_title);
+		// A recreated view loads the list again, so the rows of the old view are dropped first.
+		activitiesList.clear();
 		initRefreshListView(view);
 		// Results arrive later through setCourseTicketData, once rll_title and mAdapter are set.
 		courseTicketController.getUsedCouponsList();

@@ -67,6 +67,7 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
         super.onResume();
         this.curPage = 0;
         this.activitiesList.clear();
+        this.mAdapter.notifyDataSetChanged();
         // Indeterminate and non-cancelable; only the request callbacks dismiss it.
         ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "请稍候...", "正在获取数据..", true, false);
         startListMessage(progressDialog, true);
@@ -188,8 +189,8 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
             }
             if (this.activitiesListPara != null) {
                 Fragment_message.this.activitiesList.addAll(this.activitiesListPara);
-                Fragment_message.this.mAdapter.notifyDataSetChanged();
             }
+            Fragment_message.this.mAdapter.notifyDataSetChanged();
             // Always runs, including after errors, so the pull gesture never stays stuck.
             Fragment_message.this.pullToRefreshListView.onRefreshComplete();
             super.onPostExecute(result);

@@ -159,8 +159,8 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
             }
             if (this.activitiesListPara != null) {
                 Fragment_notices.this.activitiesList.addAll(this.activitiesListPara);
-                Fragment_notices.this.mAdapter.notifyDataSetChanged();
             }
+            Fragment_notices.this.mAdapter.notifyDataSetChanged();
             // Runs on every outcome so the pull indicator always stops.
             Fragment_notices.this.pullToRefreshListView.onRefreshComplete();
             super.onPostExecute(result);

@@ -117,6 +117,7 @@ public class OrderDetailController {
 
             @Override
             public void onFaild(String msg) {
+                view.dismissProgress();
                 view.showNetworkFaildToast();
             }
         });

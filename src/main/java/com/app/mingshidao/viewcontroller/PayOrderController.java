@@ -240,7 +240,6 @@ public class PayOrderController {
 				view.closeView();
 				view.openPayResultView(PayResultActivity.PAY_RESULT_FAILD);
 			} else {
-				count++;
 				handler.postDelayed(this, 1000 * 5);
 			}
 		}

@@ -38,6 +38,7 @@ public class RechargeController {
 	public RechargeController(IRechargeView view, Activity activity) {
 		this.view = view;
 		this.activity = activity;
+		this.context = activity;
 	}
 
 	/**
@@ -88,7 +89,6 @@ public class RechargeController {
 				RechargeResultActivity.startActivity(
 						RechargeResultActivity.PAY_RESULT_FAILD, activity);
 			} else {
-				count++;
 				handler.postDelayed(this, 1000 * 5);
 			}
 		}
@@ -111,13 +111,19 @@ public class RechargeController {
 		// Kept final so the async callback pays through the same channel the order was created
 		// with.
 		final int channelType = view.getChannelType();
-		// Only empty input is rejected here. parseDouble throws NumberFormatException for text
-		// that is not a number.
+		// Empty input and text that is not a number, such as a lone decimal point, are rejected
+		// here.
 		if (TextUtils.isEmpty(moneyString)) {
 			view.showToast("请输入充值金额");
 			return;
 		}
-		final double money = Double.parseDouble(moneyString);
+		final double money;
+		try {
+			money = Double.parseDouble(moneyString);
+		} catch (NumberFormatException e) {
+			view.showToast("请输入正确的充值金额");
+			return;
+		}
 		PayOrderRequest.createRechargeOrder(money, channelType, context,
 				new ServerInterface.ServerAskCallBack() {
 
