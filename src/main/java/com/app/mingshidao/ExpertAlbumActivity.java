@@ -95,6 +95,7 @@ public class ExpertAlbumActivity extends BaseActivity implements
 						} else {
 							CommonUtils.showToast(ExpertAlbumActivity.this,
 									expertInfoResBean.getError_message());
+							mPullToRefreshViewPager.onRefreshComplete();
 						}
 
 					}
@@ -106,6 +107,7 @@ public class ExpertAlbumActivity extends BaseActivity implements
 						}
 						CommonUtils.showToast(ExpertAlbumActivity.this,
 								"网络错误：" + msg);
+						mPullToRefreshViewPager.onRefreshComplete();
 					}
 				});
 	}

@@ -206,8 +206,9 @@ public class ExpertListActivity extends Activity implements View.OnClickListener
 		// Back shows the quit dialog instead of closing the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CommonUtils.showQuitDialog(this);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

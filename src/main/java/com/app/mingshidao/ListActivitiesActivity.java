@@ -146,6 +146,7 @@ public class ListActivitiesActivity extends BaseActivity implements
 			// The list is emptied before the request, and GetDataTask refills it, so each query
 			// replaces the previous rows.
 			activitiesList.clear();
+			mAdapter.notifyDataSetChanged();
 			ServerInterface.listActivities(ListActivitiesActivity.this,
 					ServerUrlConfig.token, startDate, endDate, curPage, 20,
 					new ServerInterface.ServerAskCallBack() {
@@ -172,6 +173,7 @@ public class ListActivitiesActivity extends BaseActivity implements
 									CommonUtils.showToast(
 											ListActivitiesActivity.this,
 											"请重新登录");
+									new GetDataTask(null).execute();
 								} else {
 									CommonUtils
 											.showToast(

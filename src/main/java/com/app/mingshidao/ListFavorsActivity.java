@@ -137,6 +137,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 								CommonUtils.showToast(
 										ListFavorsActivity.this,
 										"请重新登录");
+								new GetDataTask(null, isRefresh).execute();
 							} else {
 								CommonUtils
 										.showToast(
@@ -237,8 +238,8 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 			
 			if (activitiesListPara != null) {
 				activitiesList.addAll(activitiesListPara);
-				mAdapter.notifyDataSetChanged();
 			}
+			mAdapter.notifyDataSetChanged();
 			pullToRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

@@ -64,6 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 InputMethodManager inputManager = (InputMethodManager) txt_username.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(txt_username, 0);
+                timer.cancel();
             }
 
         }, 998);

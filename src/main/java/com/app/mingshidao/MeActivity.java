@@ -200,12 +200,12 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens the quit dialog instead of closing. Returning true for every key means no key
-		// reaches the default handling.
+		// Back opens the quit dialog instead of closing. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CommonUtils.showQuitDialog(this);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -111,10 +111,11 @@ public class NewExpertListActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CommonUtils.showQuitDialog(this);
+			return true;
 		}
-		// Returns true for every key, so all key presses are consumed here. Back opens the quit
-		// dialog instead of closing the screen.
-		return true;
+		// Back is consumed here and opens the quit dialog instead of closing the screen. Other
+		// keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -118,6 +118,7 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
     					(InputMethodManager)txt_mobilenum.getContext().
     					getSystemService(Context.INPUT_METHOD_SERVICE);
     			inputManager.showSoftInput(txt_mobilenum, 0);
+    			timer.cancel();
     			
     		}
     	}, 998);

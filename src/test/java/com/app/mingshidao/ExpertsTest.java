@@ -111,6 +111,19 @@ public class ExpertsTest {
 	}
 
 	@Test
+	public void tabScreensKeepBackForTheQuitDialogAndLeaveOtherKeys() {
+		ServerUrlConfig.token = "";
+		for (Activity a : Arrays.asList(Robolectric.buildActivity(NewExpertListActivity.class).setup().get(),
+				Robolectric.buildActivity(ExpertListActivity.class).setup().get(),
+				Robolectric.buildActivity(MeActivity.class).setup().get(),
+				Robolectric.buildActivity(MessageActivity.class).setup().get())) {
+			assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+			assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			assertFalse(a.isFinishing());
+		}
+	}
+
+	@Test
 	public void expertZoneShowsTheExpertAndOpensCoursesAndAlbum() {
 		ExpertZoneActivity a = Robolectric.buildActivity(ExpertZoneActivity.class, intent(ExpertZoneActivity.class, 1)).setup().get();
 		ListView courses = a.findViewById(R.id.pull_refresh_grid);
@@ -212,6 +225,19 @@ public class ExpertsTest {
 		TestSupport.waitFor(() -> "已经到最后一页".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("26/26", info.getText().toString());
 		assertEquals(26, pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void albumLoadRefusedByTheServerEndsTheRefresh() {
+		ExpertAlbumActivity a = Robolectric.buildActivity(ExpertAlbumActivity.class, intent(ExpertAlbumActivity.class, 9999)).setup().get();
+		PullToRefreshViewPager pull = a.findViewById(R.id.main_viewpager);
+		TestSupport.waitFor(() -> "专家不存在".equals(ShadowToast.getTextOfLatestToast()));
+		for (int i = 1; i <= 2; i++) {
+			int shown = ShadowToast.shownToastCount();
+			// each load from the end is asked for and answered: the one before it has ended
+			pull.setRefreshing();
+			TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
+		}
 	}
 
 	/** Subject names, and per subject the expert names of its row. */

@@ -262,6 +262,32 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void listsEmptiedForAReloadTellTheirListViews() {
+		String token = login("13906000016");
+		for (int id = 2001; id <= 2020; id++) {
+			call("v1/video_activities/favor?token=" + token + "&video_id=" + id);
+			call("v1/video_activities/watch?token=" + token + "&video_id=" + id);
+		}
+		// the rows are dropped as a pull asks again; the list is scrolled before the answer
+		ListActivitiesActivity activities = start(ListActivitiesActivity.class, new Intent());
+		PullToRefreshListView records = (PullToRefreshListView) activities.findViewById(R.id.pull_refresh_list);
+		TestSupport.waitFor(() -> rows(records).size() == 20);
+		pull(activities, records, true);
+		records.getRefreshableView().scrollListBy(600);
+		TestSupport.waitFor(() -> rows(records).size() == 20);
+
+		// a pull the server refuses for a token it no longer knows drops the rows too
+		ListFavorsActivity favors = start(ListFavorsActivity.class, new Intent());
+		PullToRefreshListView ptr = (PullToRefreshListView) favors.findViewById(R.id.pull_refresh_list);
+		TestSupport.waitFor(() -> rows(ptr).size() == 10);
+		call("v1/users/logout?token=" + token);
+		pull(favors, ptr, true);
+		TestSupport.waitFor(() -> rows(ptr).isEmpty());
+		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+		ptr.getRefreshableView().scrollListBy(600);
+	}
+
+	@Test
 	public void aboutShowsTheServersText() {
 		String about = call("v1/companies/aboutus").getString("content");
 		AboutActivity screen = start(AboutActivity.class, new Intent());

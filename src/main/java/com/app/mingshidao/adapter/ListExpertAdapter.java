@@ -198,6 +198,7 @@ public class ListExpertAdapter extends BaseAdapter {
             });
         } else {
             holder.txt_arrow_right.setVisibility(View.INVISIBLE);
+            holder.txt_arrow_left.setVisibility(View.GONE);
         }
 
     }

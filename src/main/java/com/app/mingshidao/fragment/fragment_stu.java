@@ -209,7 +209,8 @@ public class fragment_stu extends Fragment implements View.OnClickListener {
                 this.pw = new PopupWindow(timepickerview, -1, -2, true);
                 this.pw.setBackgroundDrawable(new BitmapDrawable());
                 this.pw.setOutsideTouchable(false);
-                this.pw.showAtLocation(this.Rl_all, 0, 0, 8388613);
+                // 8388613 | 80 is Gravity.END | Gravity.BOTTOM: the picker sits at the bottom.
+                this.pw.showAtLocation(this.Rl_all, 8388613 | 80, 0, 0);
                 this.tv_ok.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Confirming the date moves straight on to the sex dialog.
