@@ -183,8 +183,12 @@ public class CourseTicketActivity extends BaseActivity implements
 					showFragment(curIdx);
 				}
 			}
-			// Any mostly horizontal fling is reported as consumed, even under 50px or at the first
-			// or last tab, so it is still cancelled for the children.
+			// A horizontal move under 50px switches nothing and is left to the children.
+			else {
+				return false;
+			}
+			// A swipe of 50px or more is reported as consumed, even at the first or last tab, so it
+			// is still cancelled for the children.
 			return true;
 
 		}

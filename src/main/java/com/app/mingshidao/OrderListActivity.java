@@ -253,8 +253,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 showFragment(curIdx);  
             }
         }
-        // Also returns true for short or out-of-range flings, so dispatchTouchEvent cancels those
-        // too.
+        // A horizontal move under 50 px switches nothing and is left to the views.
+        else {
+            return false;
+        }
+        // Also returns true for swipes at the first or last tab, so dispatchTouchEvent cancels
+        // those too.
         return true;
     }
 
