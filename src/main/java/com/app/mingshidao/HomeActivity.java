@@ -671,13 +671,6 @@ public class HomeActivity extends BaseActivity {
     }
 
     private Handler mHandler = new Handler();
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Ends the banner's 3-second chain, which would otherwise outlive the activity.
-        mHandler.removeCallbacks(mRunnable);
-    }
     private Runnable mRunnable = new Runnable() {
         // Reposts itself before it advances, so the 3000 ms chain runs until removeCallbacks is
         // called. The new page index travels as the message's what value.
@@ -687,6 +680,13 @@ public class HomeActivity extends BaseActivity {
             viewHandler.sendEmptyMessage(num);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the banner's 3-second chain, which would otherwise outlive the activity.
+        mHandler.removeCallbacks(mRunnable);
+    }
 
     private void initViewPagerScroll() {
 
