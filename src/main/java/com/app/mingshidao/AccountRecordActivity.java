@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AccountRecordActivity extends BaseActivity implements View.OnClickListener, IAccountRecordView{
 	private TextView txt_title;
-	private List<AccountRecordBean> activitiesList = new ArrayList<AccountRecordBean>();
+	private List<AccountRecordBean> recordList = new ArrayList<AccountRecordBean>();
 	private RechargeRecordAdapter mAdapter = null;
 	private PullToRefreshListView pullToRefreshListView = null;
 	private int curPage = 0;
@@ -96,7 +96,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
 
 		});
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		mAdapter = new RechargeRecordAdapter(activitiesList, this);
+		mAdapter = new RechargeRecordAdapter(recordList, this);
 		actualListView.setAdapter(mAdapter);
 	}
 	
@@ -112,7 +112,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activitiesList.clear();
+		recordList.clear();
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 				if( recordsList != null && recordsList.size() > 0  ) {
-					activitiesList.addAll(recordsList);
+					recordList.addAll(recordsList);
 					mAdapter.notifyDataSetChanged();
 					curPage++;
 				}

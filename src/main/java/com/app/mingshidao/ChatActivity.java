@@ -71,18 +71,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 				if( progressDialog != null ) {
 					progressDialog.dismiss();
 				}
-				ListMessageResponse listActivities = JSON.parseObject(response, ListMessageResponse.class);
-                if( listActivities.getError_code() == 0 ) {
-					if( listActivities.getMessages() != null && listActivities.getMessages().size() > 0 ) {
+				ListMessageResponse messageResponse = JSON.parseObject(response, ListMessageResponse.class);
+                if( messageResponse.getError_code() == 0 ) {
+					if( messageResponse.getMessages() != null && messageResponse.getMessages().size() > 0 ) {
 						// curPage advances only when the page holds messages, so an empty page is
 						// requested again next time.
 						curPage++;
 					}
                 	// The list is applied through GetDataTask so mDataArrays changes in
                 	// onPostExecute on the UI thread.
-                	new GetDataTask(listActivities.getMessages(), isRefresh).execute();
+                	new GetDataTask(messageResponse.getMessages(), isRefresh).execute();
                 } else {
-                	CommonUtils.showToast(ChatActivity.this, listActivities.getError_message());
+                	CommonUtils.showToast(ChatActivity.this, messageResponse.getError_message());
                 	// Error paths still pass null with isRefresh. A refresh therefore clears the
                 	// shown messages even when loading fails.
                 	new GetDataTask(null, isRefresh).execute();
@@ -182,10 +182,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 	 * doInBackground only hands the list through; all list changes happen in onPostExecute.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, List<MessageInfo>> {
-		private List<MessageInfo> activitiesListPara = null;
+		private List<MessageInfo> messageListPara = null;
 		private boolean isRefresh = false;
-		public GetDataTask(List<MessageInfo> activitiesList, boolean isRefresh) {
-			this.activitiesListPara = activitiesList;
+		public GetDataTask(List<MessageInfo> messageList, boolean isRefresh) {
+			this.messageListPara = messageList;
 			this.isRefresh = isRefresh;
 		}
 
@@ -195,8 +195,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 			if( this.isRefresh ) {
 				mDataArrays.clear();
 			}
-			if( this.activitiesListPara != null ) {
-				for( MessageInfo messageInfo : this.activitiesListPara ) {
+			if( this.messageListPara != null ) {
+				for( MessageInfo messageInfo : this.messageListPara ) {
 					ChatMsgEntity chatMsgEntity = new ChatMsgEntity();
 					// Messages whose sender is myUid are shown as "我" and marked as the user's
 					// own.
@@ -223,7 +223,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 		
 		@Override
 		protected List<MessageInfo> doInBackground(Void... arg0) {
-			return this.activitiesListPara;
+			return this.messageListPara;
 		}
 	}
 	

@@ -26,8 +26,8 @@ public class CourseMoreActivity extends BaseActivity implements
 	
 	private int courseId;
 	private String courseName;
-	private CourseMoreController expertController = null;
-	private ListView gridview = null;
+	private CourseMoreController courseMoreController = null;
+	private ListView listView = null;
 	private LinearLayout ll_stage_list = null;
 	private LinearLayout rll_image_back = null;
 	private TextView txt_title = null;
@@ -40,13 +40,13 @@ public class CourseMoreActivity extends BaseActivity implements
 		courseName = getIntent().getStringExtra("courseName");
 		findViewById();
 		setListener();
-		expertController = new CourseMoreController(this, this);
+		courseMoreController = new CourseMoreController(this, this);
 		// Only the stage tabs are requested here. Courses load when a stage is selected.
-		expertController.getCourseStageList(courseId);
+		courseMoreController.getCourseStageList(courseId);
 	}
 
 	private void findViewById() {
-		gridview = (ListView) findViewById(R.id.listview_subject);
+		listView = (ListView) findViewById(R.id.listview_subject);
 		ll_stage_list = (LinearLayout) findViewById(R.id.ll_stage_list);
 		rll_image_back = (LinearLayout) findViewById(R.id.rll_image_back);
 		txt_title = (TextView) findViewById(R.id.txt_title);
@@ -87,7 +87,7 @@ public class CourseMoreActivity extends BaseActivity implements
 		if(null != homeCourse.getCourses()) {
 			// A new adapter replaces the whole list on each result.
 			CourseMoreAdapter adapter = new CourseMoreAdapter(homeCourse.getCourses(), this);
-			gridview.setAdapter(adapter);
+			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -103,7 +103,7 @@ public class CourseMoreActivity extends BaseActivity implements
 		stageTagContorller.setSelectChangeCLick(new ISelectChange() {
 			@Override
 			public void selectChange(int idx,StageInfo selStageInfo) {
-				expertController.getMoreCourses(courseId, selStageInfo.getStage_id());
+				courseMoreController.getMoreCourses(courseId, selStageInfo.getStage_id());
 			}
 			
 		});

@@ -32,7 +32,7 @@ public class CourseTicketActivity extends BaseActivity implements
 	private View[] lineList = null;
 	private TextView[] txtNameList = null;
 	private LinearLayout rll_image_back = null;
-	private Fragment[] fragment_message_list = null;
+	private Fragment[] fragmentList = null;
 	private int curIdx = 0;
 	private FragmentManager fm = null;
     private FragmentTransaction ft;
@@ -71,9 +71,9 @@ public class CourseTicketActivity extends BaseActivity implements
 	private void initFragmentList() {
 		// Index 0 is the unused tab and index 1 the used tab. The fragment, line and text arrays
 		// must keep the same order and length.
-		fragment_message_list = new Fragment[2];
-		fragment_message_list[0] = new Fragment_Course_Ticket_Unuse();
-		fragment_message_list[1] = new Fragment_Course_Ticket_Used();
+		fragmentList = new Fragment[2];
+		fragmentList[0] = new Fragment_Course_Ticket_Unuse();
+		fragmentList[1] = new Fragment_Course_Ticket_Used();
 		
 		lineList = new View[2];
 		lineList[0] = line_course_ticket_unuse;
@@ -96,7 +96,7 @@ public class CourseTicketActivity extends BaseActivity implements
         ft = fm.beginTransaction();
         // The same Fragment instances are swapped in again, so each tab reuses its own fragment
         // object.
-        ft.replace(R.id.id_content, fragment_message_list[type]);
+        ft.replace(R.id.id_content, fragmentList[type]);
         ft.commit();
 	}
 	
@@ -178,7 +178,7 @@ public class CourseTicketActivity extends BaseActivity implements
 				}
 
 			} else if (e1.getX() - e2.getX() >= FLEEP_DISTANCE) {//左划
-				if(curIdx < fragment_message_list.length-1) {
+				if(curIdx < fragmentList.length-1) {
 					curIdx +=1;
 					showFragment(curIdx);
 				}

@@ -75,11 +75,11 @@ public class ExpertAlbumActivity extends BaseActivity implements
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
-						AlbumInfoResBean expertInfoResBean = JSON.parseObject(
+						AlbumInfoResBean albumInfoResBean = JSON.parseObject(
 								response, AlbumInfoResBean.class);
-						if (expertInfoResBean.getError_code() == 0) {
-							if (expertInfoResBean.getPhotos() != null
-									&& expertInfoResBean.getPhotos().size() > 0) {
+						if (albumInfoResBean.getError_code() == 0) {
+							if (albumInfoResBean.getPhotos() != null
+									&& albumInfoResBean.getPhotos().size() > 0) {
 								// curPage advances only when photos came back. After an empty last
 								// page, the next pull asks for the same page again rather than
 								// skipping past it.
@@ -90,11 +90,11 @@ public class ExpertAlbumActivity extends BaseActivity implements
 							// This runs even for an empty or null photo list, so that
 							// onPostExecute still calls onRefreshComplete and the pull indicator
 							// stops.
-							new GetDataTask(expertInfoResBean.getPhotos())
+							new GetDataTask(albumInfoResBean.getPhotos())
 									.execute();
 						} else {
 							CommonUtils.showToast(ExpertAlbumActivity.this,
-									expertInfoResBean.getError_message());
+									albumInfoResBean.getError_message());
 							mPullToRefreshViewPager.onRefreshComplete();
 						}
 
@@ -169,22 +169,22 @@ public class ExpertAlbumActivity extends BaseActivity implements
 	 * thread, where photosList can be changed while the adapter reads it.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, List<PhotoBean>> {
-		List<PhotoBean> activitiesListPara = null;
+		List<PhotoBean> photoListPara = null;
 
-		public GetDataTask(List<PhotoBean> activitiesList) {
-			activitiesListPara = activitiesList;
+		public GetDataTask(List<PhotoBean> photoList) {
+			photoListPara = photoList;
 		}
 
 		@Override
 		protected List<PhotoBean> doInBackground(Void... params) {
-			return activitiesListPara;
+			return photoListPara;
 		}
 
 		@Override
 		protected void onPostExecute(List<PhotoBean> result) {
 			// A null page adds nothing and leaves the label unchanged.
-			if (activitiesListPara != null) {
-				photosList.addAll(activitiesListPara);
+			if (photoListPara != null) {
+				photosList.addAll(photoListPara);
 				txt_page_info.setText(curSelItem + "/" + photosList.size());
 				expertAdapter.notifyDataSetChanged();
 			}

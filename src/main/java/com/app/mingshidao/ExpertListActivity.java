@@ -46,10 +46,10 @@ public class ExpertListActivity extends Activity implements View.OnClickListener
 	private TextView txt_nj_blank;
 
 	// 设置年级选中状态
-	private void setSemesterTextviewSelect(TextView txt_xiaoxue) {
-		txt_xiaoxue.setBackgroundColor(getResources().getColor(
+	private void setSemesterTextviewSelect(TextView textView) {
+		textView.setBackgroundColor(getResources().getColor(
 				R.color.color_expert_list_sel_bg_color));
-		txt_xiaoxue.setTextColor(getResources().getColor(
+		textView.setTextColor(getResources().getColor(
 				R.color.color_expert_list_sel_font_color));
 	}
 

@@ -320,7 +320,7 @@ public class HomeActivity extends BaseActivity {
                                     for (int i = 0; i < subjectList.size(); i++) {
                                         stringList.add(subjectList.get(i).getSubject_name());
                                     }
-                                    showPopupWindow(stringList, onSemesterItemClickListener, "科目");
+                                    showPopupWindow(stringList, onSubjectItemClickListener, "科目");
 
                                 }
 
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity {
      * Handles a pick in the subject popup. It sets isUserClickSubject before requesting courses,
      * so the course popup follows once they arrive.
      */
-    private AdapterView.OnItemClickListener onSemesterItemClickListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onSubjectItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             setCurSubjects(position);
@@ -413,7 +413,7 @@ public class HomeActivity extends BaseActivity {
                                     for (int i = 0; i < coursesList.size(); i++) {
                                         stringList.add(coursesList.get(i).getCourse_name());
                                     }
-                                    showPopupWindow(stringList, onSubjectItemClickListener, "名师课");
+                                    showPopupWindow(stringList, onCourseItemClickListener, "名师课");
                                 }
                             }
                             courseAdatper.notifyDataSetChanged();
@@ -578,7 +578,7 @@ public class HomeActivity extends BaseActivity {
      * Handles a pick in the course popup. selCousePosition is set first because startCourseContent
      * passes it as the video list's current index.
      */
-    private AdapterView.OnItemClickListener onSubjectItemClickListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onCourseItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selCousePosition = position;

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ListFavorsActivity extends BaseActivity implements View.OnClickListener {
 	private TextView txt_title;
-	private List<FavorBean> activitiesList = new ArrayList<FavorBean>();
+	private List<FavorBean> favorList = new ArrayList<FavorBean>();
 	private FavorsAdapter mAdapter = null;
 	private PullToRefreshListView pullToRefreshListView = null;
 	private int curPage = 0;
@@ -50,7 +50,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 		initRefreshListView();
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "请稍候...",
 				"正在获取数据..", true, false);
-		getListActivities(progressDialog, true);
+		getListFavors(progressDialog, true);
 	}
 
 	private void initRefreshListView() {
@@ -70,13 +70,13 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						curPage = 0;
-						getListActivities(null, true);
+						getListFavors(null, true);
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						getListActivities(null, false);
+						getListFavors(null, false);
 					}
 				});
 
@@ -85,9 +85,9 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The click position is one higher than the index in activitiesList, so
+						// The click position is one higher than the index in favorList, so
 						// position 1 opens the first favor.
-						final FavorBean favorBean = activitiesList
+						final FavorBean favorBean = favorList
 								.get(position - 1);
 						List<VideoBean> videoList = new ArrayList<VideoBean>();
 						// Wraps the single favor in a one-item playlist starting at index 0, so
@@ -103,7 +103,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 				});
 
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		mAdapter = new FavorsAdapter(activitiesList, ListFavorsActivity.this);
+		mAdapter = new FavorsAdapter(favorList, ListFavorsActivity.this);
 		// The adapter reports the id to unfavorite, which is passed on to unFavVideo as the video
 		// id.
 		mAdapter.setIOnDeleteButtonOnCLick(new FavorsAdapter.IOnDeleteButtonOnCLick() {
@@ -116,22 +116,22 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 		actualListView.setAdapter(mAdapter);
 	}
 
-	private void getListActivities(final ProgressDialog progressDialog, final boolean isRefresh) {
+	private void getListFavors(final ProgressDialog progressDialog, final boolean isRefresh) {
 		ServerInterface.listFavors(ListFavorsActivity.this,
 				ServerUrlConfig.token,  curPage, 10,
 				new ServerInterface.ServerAskCallBack() {
 					@Override
 					public void onSuccess(String response) {
-						final FavorList listActivities = JSON.parseObject(
+						final FavorList favorResponse = JSON.parseObject(
 								response, FavorList.class);
-						if (listActivities.getError_code() == 0) {
-							if (listActivities.getFavors() != null
-									&& listActivities.getFavors().size() > 0) {
+						if (favorResponse.getError_code() == 0) {
+							if (favorResponse.getFavors() != null
+									&& favorResponse.getFavors().size() > 0) {
 								curPage++;
 							}
-							new GetDataTask(listActivities.getFavors(), isRefresh).execute();
+							new GetDataTask(favorResponse.getFavors(), isRefresh).execute();
 						} else {
-							if (CommonUtils.isTokenInValid(listActivities
+							if (CommonUtils.isTokenInValid(favorResponse
 									.getError_code())) {
 								ServerUrlConfig.clearLoginToken();
 								CommonUtils.showToast(
@@ -142,7 +142,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 								CommonUtils
 										.showToast(
 												ListFavorsActivity.this,
-												listActivities
+												favorResponse
 														.getError_message());
 								new GetDataTask(null, isRefresh).execute();
 							}
@@ -188,7 +188,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 						CommonResponseBean.class);
 				if (commonResponseBean.getError_code() == 0) {
 					curPage = 0;
-					getListActivities(null, true);
+					getListFavors(null, true);
 				} else if (CommonUtils.isTokenInValid(commonResponseBean
 						.getError_code())) {
 					ServerUrlConfig.clearLoginToken();
@@ -207,7 +207,7 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activitiesList.clear();
+		favorList.clear();
 	}
 
 	/**
@@ -216,28 +216,28 @@ public class ListFavorsActivity extends BaseActivity implements View.OnClickList
 	 */
 	private class GetDataTask extends
 			AsyncTask<Void, Void, List<FavorBean>> {
-		private List<FavorBean> activitiesListPara = null;
+		private List<FavorBean> favorListPara = null;
 		private boolean isRefresh = false;
 
-		public GetDataTask(List<FavorBean> activitiesList, boolean isRefresh) {
-			this.activitiesListPara = activitiesList;
+		public GetDataTask(List<FavorBean> favorList, boolean isRefresh) {
+			this.favorListPara = favorList;
 			this.isRefresh = isRefresh;
 		}
 
 		@Override
 		protected List<FavorBean> doInBackground(Void... params) {
-			return activitiesList;
+			return favorList;
 		}
 
 		@Override
 		protected void onPostExecute(List<FavorBean> result) {
 			// A refresh discards the rows loaded so far before adding the new page.
 			if(isRefresh){
-				activitiesList.clear();
+				favorList.clear();
 			}
 			
-			if (activitiesListPara != null) {
-				activitiesList.addAll(activitiesListPara);
+			if (favorListPara != null) {
+				favorList.addAll(favorListPara);
 			}
 			mAdapter.notifyDataSetChanged();
 			pullToRefreshListView.onRefreshComplete();

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Button btn_login = (Button) findViewById(R.id.btn_login);
         TextView txt_region = (TextView) findViewById(R.id.txt_region);
         LinearLayout img_back_arrow = (LinearLayout) findViewById(R.id.rll_image_back);
-        TextView img_forget_pwd = (TextView) findViewById(R.id.txt_forget_pwd);
+        TextView txt_forget_pwd = (TextView) findViewById(R.id.txt_forget_pwd);
 
         LinearLayout ll_tv_status = (LinearLayout) findViewById(R.id.ll_tv_status);
 
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         txt_region.setOnClickListener(this);
         img_back_arrow.setOnClickListener(this);
         ll_tv_status.setOnClickListener(this);
-        img_forget_pwd.setOnClickListener(this);
+        txt_forget_pwd.setOnClickListener(this);
 
         txt_username.setFocusable(true);
         txt_username.requestFocus();

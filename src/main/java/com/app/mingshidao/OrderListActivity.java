@@ -42,7 +42,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private List<OrderBean> unCompleteOrderList = new ArrayList<OrderBean>();//未完成支付的订单
     private List<OrderBean> completeOrderList = new ArrayList<OrderBean>();//已完成支付的订单
-    private List<OrderBean> allCompleteOrderList = new ArrayList<OrderBean>();//所有订单
+    private List<OrderBean> allOrderList = new ArrayList<OrderBean>();//所有订单
 
     private LinearLayout rll_image_back  = null;
 
@@ -153,7 +153,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         }else if (idx == 1) {
             fragmentList[1].setOrderList(completeOrderList); 
         } else {
-            fragmentList[2].setOrderList(allCompleteOrderList); 
+            fragmentList[2].setOrderList(allOrderList); 
         }
         // The same fragment instances are reused on every switch; replace swaps which one sits in
         // id_content.
@@ -283,7 +283,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setAllData(List<OrderBean> orderList) {
         // Appends without clearing, so calling again adds duplicates. orderList must not be null.
-        allCompleteOrderList.addAll(orderList);
+        allOrderList.addAll(orderList);
     }
 
     @Override

@@ -226,7 +226,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 计算当前课时券总数
-	private int getCouponList(List<Coupon> couponList) {
+	private int getCouponCount(List<Coupon> couponList) {
 		if (couponList == null || couponList.size() == 0) {
 			return 0;
 		}
@@ -246,7 +246,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	public void setCouponList(List<Coupon> couponList) {
 		this.couponList = couponList;
 		Map<String, Object> map = list.get(0);
-		map.put("right_info", getCouponList(couponList) + "张可用");
+		map.put("right_info", getCouponCount(couponList) + "张可用");
 		adapter.notifyDataSetChanged();
 	}
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class RechargeRecordActivity extends BaseActivity implements View.OnClickListener{
 	private TextView txt_title;
-	private List<AccountRecordBean> activitiesList = new ArrayList<AccountRecordBean>();
+	private List<AccountRecordBean> recordList = new ArrayList<AccountRecordBean>();
 	private RechargeRecordAdapter mAdapter = null;
 	private PullToRefreshListView pullToRefreshListView = null; // 用来加载更多
 	/**
@@ -69,9 +69,9 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 		// The adapter goes on the inner ListView, because PullToRefreshListView is only a wrapper
 		// around it.
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		// The adapter holds this same list instance. Changes to activitiesList show up only after
+		// The adapter holds this same list instance. Changes to recordList show up only after
 		// notifyDataSetChanged.
-		mAdapter = new RechargeRecordAdapter(activitiesList, this);
+		mAdapter = new RechargeRecordAdapter(recordList, this);
 		actualListView.setAdapter(mAdapter);
 	}
 	@Override
@@ -87,6 +87,6 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activitiesList.clear();
+		recordList.clear();
 	}
 }

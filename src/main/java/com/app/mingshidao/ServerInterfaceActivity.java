@@ -114,11 +114,11 @@ public class ServerInterfaceActivity extends Activity implements
 	    @Override
 	    public void onSuccess(String response) {
 		if (!TextUtils.isEmpty(response)) {
-		    SubjectsList semestersList = JSON.parseObject(response,
+		    SubjectsList subjectsList = JSON.parseObject(response,
 			    SubjectsList.class);
-		    LogUtil.d("errorCode:" + semestersList.getError_code());
+		    LogUtil.d("errorCode:" + subjectsList.getError_code());
 		    LogUtil.d("errorMessage:"
-			    + semestersList.getError_message());
+			    + subjectsList.getError_message());
 		} else {
 		    CommonUtils.showToast(ServerInterfaceActivity.this, "获取信息为空");
 		}

@@ -18,7 +18,7 @@ import org.apache.http.util.TextUtils;
  * Single-line input dialog; passes the trimmed text to OnConfirmListener.
  */
 public class CustomDialog extends Dialog {
-	private EditText ed_date = null;
+	private EditText ed_question = null;
 	private OnConfirmListener onConfirmListener = null;
 	private Button clickbtn = null;
 	private Button btn_cancel = null;
@@ -34,7 +34,7 @@ public class CustomDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_dialog);
-		ed_date = (EditText) findViewById(R.id.edit_question);
+		ed_question = (EditText) findViewById(R.id.edit_question);
 		clickbtn = (Button) findViewById(R.id.clickbtn);
 		btn_cancel = (Button) findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class CustomDialog extends Dialog {
 		clickbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String result = ed_date.getText().toString();
+				String result = ed_question.getText().toString();
 				// Text made only of spaces trims to empty and is treated as no input.
 				if (!TextUtils.isEmpty(result)) {
 					result=result.trim();
@@ -75,9 +75,9 @@ public class CustomDialog extends Dialog {
 	protected void onStart() {
 		super.onStart();
 		// The field is cleared on every show, so text is never carried over from an earlier use.
-		ed_date.setText("");
-		ed_date.requestFocus();
-		ed_date.setFocusable(true);
+		ed_question.setText("");
+		ed_question.requestFocus();
+		ed_question.setFocusable(true);
 		// ADJUST_RESIZE keeps the buttons above the keyboard, and STATE_VISIBLE opens the keyboard
 		// at once.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -86,8 +86,8 @@ public class CustomDialog extends Dialog {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// ed_date's window token is used, so the keyboard is hidden for this dialog's window.
+		// ed_question's window token is used, so the keyboard is hidden for this dialog's window.
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(ed_date.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(ed_question.getWindowToken(), 0);
 	}
 }

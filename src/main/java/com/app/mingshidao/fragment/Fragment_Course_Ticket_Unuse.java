@@ -25,7 +25,7 @@ import java.util.List;
 public class Fragment_Course_Ticket_Unuse extends BaseFrame implements View.OnClickListener,ICourseTicketUnusedView{
 	private CourseTicketUnuseAdapter mAdapter = null;
 	private PullToRefreshListView pullToRefreshListView = null;
-	private List<Coupon> activitiesList = new ArrayList<Coupon>();
+	private List<Coupon> couponList = new ArrayList<Coupon>();
 	private RelativeLayout rll_title=null;
 	private CourseTicketUnusedController courseTicketController=null;
 	private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
@@ -46,7 +46,7 @@ public class Fragment_Course_Ticket_Unuse extends BaseFrame implements View.OnCl
 		View view = inflater.inflate(R.layout.fragment_course_ticket_unuse, container, false);
 		rll_title=(RelativeLayout)view.findViewById(R.id.rll_title);
 		// A recreated view loads the list again, so the rows of the old view are dropped first.
-		activitiesList.clear();
+		couponList.clear();
 		initRefreshListView(view);
 		// Results arrive later through setCourseTicketData, once rll_title and mAdapter are set.
 		courseTicketController.getUnusedCouponsList();
@@ -73,9 +73,9 @@ public class Fragment_Course_Ticket_Unuse extends BaseFrame implements View.OnCl
 			
 		});
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		// The adapter reads activitiesList directly, so adding to it and notifying is enough to
+		// The adapter reads couponList directly, so adding to it and notifying is enough to
 		// refresh.
-		mAdapter = new CourseTicketUnuseAdapter(activitiesList, getActivity());
+		mAdapter = new CourseTicketUnuseAdapter(couponList, getActivity());
 		actualListView.setAdapter(mAdapter);
 	}
 
@@ -87,14 +87,14 @@ public class Fragment_Course_Ticket_Unuse extends BaseFrame implements View.OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		// The list is shared with the adapter and is emptied when the fragment is destroyed.
-		activitiesList.clear();
+		couponList.clear();
 	}
 
 	@Override
-	public void setCourseTicketData(List<Coupon> orderList) {
+	public void setCourseTicketData(List<Coupon> unusedTicketList) {
 		// New coupons are appended to the list, and repeated calls add up.
-		activitiesList.addAll(orderList);
-		if(activitiesList.size()>0){
+		couponList.addAll(unusedTicketList);
+		if(couponList.size()>0){
 			// The title is shown once there are coupons and is not hidden again here.
 			rll_title.setVisibility(View.VISIBLE);
 		}

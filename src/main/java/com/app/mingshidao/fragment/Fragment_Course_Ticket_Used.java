@@ -25,7 +25,7 @@ import java.util.List;
 public class Fragment_Course_Ticket_Used extends BaseFrame implements View.OnClickListener,ICourseTicketUsedView{
 	private CourseTicketUsedAdapter mAdapter = null;
 	private PullToRefreshListView pullToRefreshListView = null;
-	private List<UsedCoupon> activitiesList = new ArrayList<UsedCoupon>();
+	private List<UsedCoupon> usedCouponList = new ArrayList<UsedCoupon>();
 	private RelativeLayout rll_title=null;
 	private CourseTicketUsedController courseTicketController=null;
 	private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
@@ -46,7 +46,7 @@ public class Fragment_Course_Ticket_Used extends BaseFrame implements View.OnCli
 		View view = inflater.inflate(R.layout.fragment_course_ticket_used, container, false);
 		rll_title=(RelativeLayout)view.findViewById(R.id.rll_title);
 		// A recreated view loads the list again, so the rows of the old view are dropped first.
-		activitiesList.clear();
+		usedCouponList.clear();
 		initRefreshListView(view);
 		// Results arrive later through setCourseTicketData, once rll_title and mAdapter are set.
 		courseTicketController.getUsedCouponsList();
@@ -73,9 +73,9 @@ public class Fragment_Course_Ticket_Used extends BaseFrame implements View.OnCli
 			
 		});
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		// The adapter reads activitiesList directly, so adding to it and notifying is enough to
+		// The adapter reads usedCouponList directly, so adding to it and notifying is enough to
 		// refresh.
-		mAdapter = new CourseTicketUsedAdapter(activitiesList, getActivity());
+		mAdapter = new CourseTicketUsedAdapter(usedCouponList, getActivity());
 		actualListView.setAdapter(mAdapter);
 	}
 
@@ -87,14 +87,14 @@ public class Fragment_Course_Ticket_Used extends BaseFrame implements View.OnCli
 	public void onDestroy() {
 		super.onDestroy();
 		// The list is shared with the adapter and is emptied when the fragment is destroyed.
-		activitiesList.clear();
+		usedCouponList.clear();
 	}
 
 	@Override
-	public void setCourseTicketData(List<UsedCoupon> orderList) {
+	public void setCourseTicketData(List<UsedCoupon> usedTicketList) {
 		// Used coupons are appended to the list, and repeated calls add up.
-		activitiesList.addAll(orderList);
-		if(activitiesList.size()>0){
+		usedCouponList.addAll(usedTicketList);
+		if(usedCouponList.size()>0){
 			// The title is shown once there are used coupons and is not hidden again here.
 			rll_title.setVisibility(View.VISIBLE);
 		}

@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class Fragment_Order_Base extends Fragment implements View.OnClickListener{
 	private OrderAdapter mAdapter = null;
 	private PullToRefreshListView pullToRefreshListView = null;
-	private List<OrderBean> activitiesList = new ArrayList<OrderBean>();
+	private List<OrderBean> orderBeanList = new ArrayList<OrderBean>();
 	private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -36,7 +36,7 @@ public abstract class Fragment_Order_Base extends Fragment implements View.OnCli
 				getActivity().finish();
 			}
 			// Position counts the list's header row, so item index equals position minus one.
-			OrderDetailActivity.startActivity(from,activitiesList.get(position-1).getOrder_no(),getActivity());
+			OrderDetailActivity.startActivity(from,orderBeanList.get(position-1).getOrder_no(),getActivity());
 		}
 	};
 	
@@ -51,7 +51,7 @@ public abstract class Fragment_Order_Base extends Fragment implements View.OnCli
 	 * Appends to the list the adapter reads; the adapter is not notified here.
 	 */
 	public void setOrderList(List<OrderBean> orderList) {
-		activitiesList.addAll(orderList);
+		orderBeanList.addAll(orderList);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public abstract class Fragment_Order_Base extends Fragment implements View.OnCli
 		pullToRefreshListView.setEmptyView(tv);
 		pullToRefreshListView.setOnItemClickListener(onClickListener);
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		mAdapter = new OrderAdapter(activitiesList, getActivity());
+		mAdapter = new OrderAdapter(orderBeanList, getActivity());
 		actualListView.setAdapter(mAdapter);
 	}
 
@@ -83,7 +83,7 @@ public abstract class Fragment_Order_Base extends Fragment implements View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activitiesList.clear();
+		orderBeanList.clear();
 	}
 
 	/**

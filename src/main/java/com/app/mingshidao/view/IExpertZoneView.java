@@ -8,6 +8,6 @@ public interface IExpertZoneView extends IBaseView {
     /**
      * Receives one whole ExpertInfoResBean response object, not a list.
      */
-    void setExpertInfo(ExpertInfoResBean expertInfoList);
+    void setExpertInfo(ExpertInfoResBean expertInfo);
 
 }

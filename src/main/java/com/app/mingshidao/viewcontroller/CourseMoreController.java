@@ -30,11 +30,11 @@ public class CourseMoreController {
         ExpertListRequest.getMoreCourse(subject_id, stage, new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
-                CourseMoreBean homeCourse = JSON.parseObject(response, CourseMoreBean.class);
-                if (homeCourse.getError_code() == 0) {
-                    view.setCourseMore(homeCourse);
+                CourseMoreBean courseMore = JSON.parseObject(response, CourseMoreBean.class);
+                if (courseMore.getError_code() == 0) {
+                    view.setCourseMore(courseMore);
                 } else {
-                    view.showToast(homeCourse.getError_message());
+                    view.showToast(courseMore.getError_message());
                 }
             }
 

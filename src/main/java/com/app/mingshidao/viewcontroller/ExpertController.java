@@ -40,12 +40,12 @@ public class ExpertController {
 
 					@Override
 					public void onSuccess(String result) {
-						ExpertInfoList homeCourse = JSON.parseObject(result,
+						ExpertInfoList expertInfoList = JSON.parseObject(result,
 								ExpertInfoList.class);
-						if (homeCourse.getError_code() == 0) {
-							view.setExpertInfoList(homeCourse);
+						if (expertInfoList.getError_code() == 0) {
+							view.setExpertInfoList(expertInfoList);
 						} else {
-							view.showToast(homeCourse.getError_message());
+							view.showToast(expertInfoList.getError_message());
 						}
 					}
 
@@ -57,9 +57,9 @@ public class ExpertController {
 	}
 
 	/** 获取专家讲的课程阶段 */
-	public void getExpertStageList(int expert_id) {
+	public void getExpertStageList(int expert_type) {
 		// Non-zero codes show the server message. This class never clears the token.
-		ExpertListRequest.getExpertStagesList(expert_id,
+		ExpertListRequest.getExpertStagesList(expert_type,
 				new ServerInterface.ServerAskCallBack() {
 
 					@Override

@@ -64,15 +64,15 @@ public class NewCourseDetailController {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    LessonList courseInfo = JSON.parseObject(response, LessonList.class);
-                    if (courseInfo.getError_code() == 0) {
-                        view.setLessonList(courseInfo);
+                    LessonList lessonList = JSON.parseObject(response, LessonList.class);
+                    if (lessonList.getError_code() == 0) {
+                        view.setLessonList(lessonList);
                     }else {
-                        if (CommonUtils.isTokenInValid(courseInfo.getError_code())) {
+                        if (CommonUtils.isTokenInValid(lessonList.getError_code())) {
                             ServerUrlConfig.clearLoginToken();
                             view.showToast("请重新登录");
                         }else {
-                            view.showToast(courseInfo.getError_message());
+                            view.showToast(lessonList.getError_message());
                         }
                     }
                 }

@@ -22,7 +22,7 @@ public class SoftMicrophoneEncoder extends BaseEncoder implements EncodedFrameLi
     }
 
     @Override
-    public void onFrameEncoded(PLAVFrame frame, com.pili.pldroid.streaming.av.common.FrameInfo callback) {
-        encoder.writeFrame(muxer, frame, callback, false);
+    public void onFrameEncoded(PLAVFrame frame, com.pili.pldroid.streaming.av.common.FrameInfo info) {
+        encoder.writeFrame(muxer, frame, info, false);
     }
 }
