@@ -132,7 +132,7 @@ public class ExpertZoneActivity extends BaseActivity implements
 		view_exportDetail = (LinearLayout) findViewById(R.id.view_exportDetail);
 		ll_root = (RelativeLayout) findViewById(R.id.rll_root);
 		img_ad = (ImageView) findViewById(R.id.img_ad);
-		Button edit_question = (Button) findViewById(R.id.btn_question);
+		Button btn_question = (Button) findViewById(R.id.btn_question);
 		LinearLayout img_back_arrow = (LinearLayout) findViewById(R.id.rll_image_back);
 		img_back_arrow.setOnClickListener(this);
 		customDialog.setOnConfirmListener(onConfirmListener);
@@ -140,7 +140,7 @@ public class ExpertZoneActivity extends BaseActivity implements
 		txt_title.setText("名师详情");
 		img_expert_albums.setOnClickListener(this);
 		text_expert_detail.setOnClickListener(this);
-		edit_question.setOnClickListener(this);
+		btn_question.setOnClickListener(this);
 		expertZoneController = new ExpertZoneController(this, this);
 		expertZoneController.startGetExpertInfo(expert_id);
 
@@ -162,7 +162,7 @@ public class ExpertZoneActivity extends BaseActivity implements
 					int position, long id) {
 				// The row position is used directly as an index into courses, so the list must
 				// have no header rows.
-				ExpertCourseInfo courseInfo = (ExpertCourseInfo) expertInfoResBean.getCourses()
+				ExpertCourseInfo courseInfo = expertInfoResBean.getCourses()
 						.get(position);
 				NewCourseDetailActivity.startActivity(
 						courseInfo.getCourse_name(),

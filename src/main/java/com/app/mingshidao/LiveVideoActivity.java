@@ -265,7 +265,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPrivateAnswerChatMessage(ChatMessage paramChatMessage) {
+        public void onPrivateAnswerChatMessage(ChatMessage chatMessage) {
 
         }
 
@@ -299,7 +299,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onSilenceUserChatMessage(ChatMessage paramChatMessage) {
+        public void onSilenceUserChatMessage(ChatMessage chatMessage) {
 
         }
     };
@@ -555,8 +555,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         view_width = view.getWidth();
         view_height = view.getHeight();
 
-        double radioWidth = (double) (view_width) / (double) (width);
-        double radioHeight = (double) (view_height) / (double) (height);
+        double radioWidth = view_width / width;
+        double radioHeight = view_height / height;
 
         // 取较小的缩放系数，使视频完整显示在控件内
         double radio = radioHeight;
@@ -570,9 +570,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         int realWidth = (int) (width * radio);
         int realHeight = (int) (height * radio);
 
-        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(realWidth, realHeight);
-
-        return layoutParams;
+        return new RelativeLayout.LayoutParams(realWidth, realHeight);
     }
 
     @Override

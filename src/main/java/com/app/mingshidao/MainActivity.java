@@ -31,9 +31,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	private Button rb1, rb2, rb3, rb4;
 	private TextView txt1, txt2, txt3, txt4;
 
-	private Intent buyIntent;
-	private Intent prizeIntent;
-	private Intent userIntent, moreIntent;
+	private Intent homeIntent;
+	private Intent expertIntent;
+	private Intent messageIntent, meIntent;
 
 	private Animation left_in, left_out, right_in, right_out;
 
@@ -94,12 +94,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	}
 
 	private void prepareIntent() {
-		buyIntent = new Intent(this, NewHomeActivity.class);
+		homeIntent = new Intent(this, NewHomeActivity.class);
 
-		prizeIntent = new Intent(this, NewExpertListActivity.class);
+		expertIntent = new Intent(this, NewExpertListActivity.class);
 
-		userIntent = new Intent(this, MessageActivity.class);
-		moreIntent = new Intent(this, MeActivity.class);
+		messageIntent = new Intent(this, MessageActivity.class);
+		meIntent = new Intent(this, MeActivity.class);
 	}
 
 	/**
@@ -108,12 +108,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	 */
 	private void setupIntent() {
 		this.mTabHost = getTabHost();
-		TabHost localTabHost = this.mTabHost;
 
-		localTabHost.addTab(buildTabSpec(TAB_TAG_HOME, buyIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_ZJ, prizeIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_MESSAGE, userIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_ME, moreIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_HOME, homeIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_ZJ, expertIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_MESSAGE, messageIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_ME, meIntent));
 
 		rb1 = (Button) findViewById(R.id.btn_1);
 		rb2 = (Button) findViewById(R.id.btn_2);

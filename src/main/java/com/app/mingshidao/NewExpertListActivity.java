@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.mingshidao.adapter.NewExpertAdapter;
-import com.app.mingshidao.bean.ExpertInfo;
 import com.app.mingshidao.bean.ExpertInfoList;
 import com.app.mingshidao.bean.StageInfo;
 import com.app.mingshidao.bean.StagesListRes;
@@ -27,8 +26,7 @@ public class NewExpertListActivity extends BaseActivity implements
 	
 
 	/**
-	 * Type codes sent to getExpertStageList. selectChange compares against the literal 1, which is
-	 * EXPERT_TYPE_EXAM.
+	 * Type codes sent to getExpertStageList.
 	 */
 	private static final int EXPERT_TYPE_EXAM = 1 ;
 	private static final int EXPERT_TYPE_PARENT = 2 ;
@@ -40,7 +38,7 @@ public class NewExpertListActivity extends BaseActivity implements
 	private ExpertController expertController = null;
 	private LinearLayout ll_stage_list = null;
 	private ExpertInfoList expertInfoList = null;
-	private int curSelExpertId = EXPERT_TYPE_EXAM;
+	private int curSelExpertType = EXPERT_TYPE_EXAM;
 	private int curSelIdx = 0;
 	
 	private StageTagContorller stageTagContorller = null;
@@ -52,7 +50,7 @@ public class NewExpertListActivity extends BaseActivity implements
 		findViewById();
 		setListener();
 		expertController = new ExpertController(this,this);
-		expertController.getExpertStageList(curSelExpertId);
+		expertController.getExpertStageList(curSelExpertType);
 	}
 
 	
@@ -75,7 +73,7 @@ public class NewExpertListActivity extends BaseActivity implements
 					long id) {
 				// position indexes the same experts list that setExpertInfoList handed to the
 				// adapter.
-				ExpertZoneActivity.startActivity(((ExpertInfo) expertInfoList.getExperts().get(position)).getExpert_id(),NewExpertListActivity.this);
+				ExpertZoneActivity.startActivity(expertInfoList.getExperts().get(position).getExpert_id(),NewExpertListActivity.this);
 			}
 		});
 	}
@@ -88,17 +86,17 @@ public class NewExpertListActivity extends BaseActivity implements
 			// Emptying the grid first keeps the previous tab's experts off screen until the new
 			// stages and experts arrive.
 			list_expert.setAdapter(null);
-	    	curSelExpertId = EXPERT_TYPE_EXAM;
+	    	curSelExpertType = EXPERT_TYPE_EXAM;
 			txt_title_exam.setTextColor(Color.parseColor("#246B45"));
 			txt_title_parent.setTextColor(Color.parseColor("#919191"));
-			expertController.getExpertStageList(curSelExpertId);
+			expertController.getExpertStageList(curSelExpertType);
 			break;
 		case R.id.txt_title_parent:
 			list_expert.setAdapter(null);
-	    	curSelExpertId = EXPERT_TYPE_PARENT;
+	    	curSelExpertType = EXPERT_TYPE_PARENT;
 			txt_title_exam.setTextColor(Color.parseColor("#919191"));
 			txt_title_parent.setTextColor(Color.parseColor("#246B45"));
-			expertController.getExpertStageList(curSelExpertId);
+			expertController.getExpertStageList(curSelExpertType);
 			break;
 		default:
 			break;
@@ -140,7 +138,7 @@ public class NewExpertListActivity extends BaseActivity implements
 				@Override
 				public void selectChange(int idx, StageInfo selStageInfo) {
 					curSelIdx = idx;
-					if (curSelExpertId == 1){
+					if (curSelExpertType == EXPERT_TYPE_EXAM){
 						expertController.getExamCourses(selStageInfo.getStage_id());
 					}else{
 						expertController.getExamParent(selStageInfo.getStage_id());

@@ -104,8 +104,8 @@ public class ListExpertAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ExpertSubject stage = list.get(position);
-        holder.txt_semester_name.setText(stage.getSubject_name());
+        ExpertSubject subject = list.get(position);
+        holder.txt_semester_name.setText(subject.getSubject_name());
         holder.txt_semester_name.setBackgroundColor(Color.parseColor("#f0f0f0"));
         // The subject label takes the blank header cell's size so the label column lines up with
         // it.
@@ -113,7 +113,7 @@ public class ListExpertAdapter extends BaseAdapter {
         holder.txt_semester_name.setHeight(txt_nj_blank.getHeight());
         holder.txt_arrow_left.setText("<");
         holder.txt_arrow_right.setText(">");
-        final List<Expert> expertList = stage.getExperts();
+        final List<Expert> expertList = subject.getExperts();
         setGridView(position, holder.ll_expert_list, expertList, holder);
         return convertView;
     }
@@ -178,7 +178,7 @@ public class ListExpertAdapter extends BaseAdapter {
             holder.scroolView.setOnScrollChangedListener(new ExpertHScroolView.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged(int l, int t, int oldl, int oldt) {
-                    View view = (View) holder.scroolView.getChildAt(holder.scroolView.getChildCount() - 1);
+                    View view = holder.scroolView.getChildAt(holder.scroolView.getChildCount() - 1);
                     int subViewWidth = view.getRight();
                     int x = holder.scroolView.getScrollX();
                     // Hides the right arrow within 10 px of the end, e.g. content 900, viewport
