@@ -58,8 +58,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		txt_list_message = (TextView) findViewById(R.id.txt_list_message);
 		txt_list_notices = (TextView) findViewById(R.id.txt_list_notices);
 
-		line_list_message = (View) findViewById(R.id.line_list_message);
-		line_list_notices = (View) findViewById(R.id.line_list_notices);
+		line_list_message = findViewById(R.id.line_list_message);
+		line_list_notices = findViewById(R.id.line_list_notices);
 
 		rll_list_message.setOnClickListener(this);
 		rll_list_notices.setOnClickListener(this);

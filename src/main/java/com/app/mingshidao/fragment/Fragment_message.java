@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
     private static int page_size = 20;
     private MessageAdapter mAdapter = null;
     private PullToRefreshListView pullToRefreshListView = null;
-    private List<MessageInfo> activitiesList = new ArrayList<MessageInfo>();
+    private List<MessageInfo> messageList = new ArrayList<MessageInfo>();
     /**
      * Next page to request. It advances only when a non-empty page arrives, so an empty or failed
      * load makes the next pull-up ask for the same page again.
@@ -46,12 +47,12 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
      * Last parsed response. Item clicks read the signed-in user's id from it; rows only ever come
      * from a successful parse, which sets this first.
      */
-    private ListMessageResponse listActivities = null;
+    private ListMessageResponse messageResponse = null;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.curPage = 0;
-        this.activitiesList.clear();
+        this.messageList.clear();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
     public void onResume() {
         super.onResume();
         this.curPage = 0;
-        this.activitiesList.clear();
+        this.messageList.clear();
         this.mAdapter.notifyDataSetChanged();
         // Indeterminate and non-cancelable; only the request callbacks dismiss it.
         ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "请稍候...", "正在获取数据..", true, false);
@@ -77,8 +78,7 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
         this.pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         this.pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         TextView tv = new TextView(getActivity());
-        // 17 is Gravity.CENTER.
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setText("暂无消息");
         this.pullToRefreshListView.setEmptyView(tv);
         this.pullToRefreshListView.setOnItemClickListener(this.onClickListener);
@@ -94,29 +94,29 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
                 Fragment_message.this.startListMessage(null, false);
             }
         });
-        ListView actualListView = (ListView) this.pullToRefreshListView.getRefreshableView();
+        ListView actualListView = this.pullToRefreshListView.getRefreshableView();
         // The adapter holds this same list instance. The list must be changed in place with clear
         // and addAll, never reassigned, or the adapter keeps showing the old one.
-        this.mAdapter = new MessageAdapter(this.activitiesList, getActivity());
+        this.mAdapter = new MessageAdapter(this.messageList, getActivity());
         actualListView.setAdapter(this.mAdapter);
     }
 
     private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // the first row of the list view is the pull-to-refresh header
-            MessageInfo msgInfo = (MessageInfo) Fragment_message.this.activitiesList.get(position - 1);
+            MessageInfo msgInfo = Fragment_message.this.messageList.get(position - 1);
             String userName;
             int targetId;
             // If the signed-in user sent the message, the chat target is the recipient; otherwise
             // it is the sender.
-            if (Fragment_message.this.listActivities.getUser_id() == msgInfo.getFrom_uid()) {
+            if (Fragment_message.this.messageResponse.getUser_id() == msgInfo.getFrom_uid()) {
                 userName = msgInfo.getTo_username();
                 targetId = msgInfo.getTo_uid();
             } else {
                 userName = msgInfo.getTo_username();
                 targetId = msgInfo.getFrom_uid();
             }
-            ChatActivity.startActivity(userName, targetId, Fragment_message.this.listActivities.getUser_id(), Fragment_message.this.getActivity());
+            ChatActivity.startActivity(userName, targetId, Fragment_message.this.messageResponse.getUser_id(), Fragment_message.this.getActivity());
         }
     };
 
@@ -131,19 +131,19 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Fragment_message.this.listActivities = (ListMessageResponse) JSON.parseObject(result, ListMessageResponse.class);
-                if (Fragment_message.this.listActivities.getError_code() == 0) {
-                    if (Fragment_message.this.listActivities.getMessages() != null && Fragment_message.this.listActivities.getMessages().size() > 0) {
+                Fragment_message.this.messageResponse = JSON.parseObject(result, ListMessageResponse.class);
+                if (Fragment_message.this.messageResponse.getError_code() == 0) {
+                    if (Fragment_message.this.messageResponse.getMessages() != null && Fragment_message.this.messageResponse.getMessages().size() > 0) {
                         Fragment_message.this.curPage++;
                     }
                     // The page may be null or empty. Then the task only ends the refresh, clearing
                     // the rows first if isRefresh is true.
-                    new GetDataTask(Fragment_message.this.listActivities.getMessages(), isRefresh).execute(new Void[0]);
+                    new GetDataTask(Fragment_message.this.messageResponse.getMessages(), isRefresh).execute();
                     return;
                 }
-                CommonUtils.showToast(Fragment_message.this.getActivity(), Fragment_message.this.listActivities.getError_message());
+                CommonUtils.showToast(Fragment_message.this.getActivity(), Fragment_message.this.messageResponse.getError_message());
                 // On a server error the current rows are still cleared when isRefresh is true.
-                new GetDataTask(null, isRefresh).execute(new Void[0]);
+                new GetDataTask(null, isRefresh).execute();
             }
 
             public void onFaild(String errorInfo) {
@@ -151,7 +151,7 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
                     progressDialog.dismiss();
                 }
                 CommonUtils.showToast(Fragment_message.this.getActivity(), "网络连接失败");
-                new GetDataTask(null, isRefresh).execute(new Void[0]);
+                new GetDataTask(null, isRefresh).execute();
             }
         });
     }
@@ -161,7 +161,7 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
 
     public void onDestroy() {
         super.onDestroy();
-        this.activitiesList.clear();
+        this.messageList.clear();
     }
 
     /**
@@ -169,26 +169,26 @@ public class Fragment_message extends Fragment implements android.view.View.OnCl
      * on the UI thread, where the adapter reads the list.
      */
     private class GetDataTask extends AsyncTask<Void, Void, List<MessageInfo>> {
-        private List<MessageInfo> activitiesListPara;
+        private List<MessageInfo> messageListPara;
         private boolean isRefresh;
 
-        public GetDataTask(List<MessageInfo> activitiesList, boolean isRefresh) {
-            this.activitiesListPara = null;
+        public GetDataTask(List<MessageInfo> messageList, boolean isRefresh) {
+            this.messageListPara = null;
             this.isRefresh = false;
-            this.activitiesListPara = activitiesList;
+            this.messageListPara = messageList;
             this.isRefresh = isRefresh;
         }
 
         protected List<MessageInfo> doInBackground(Void... params) {
-            return Fragment_message.this.activitiesList;
+            return Fragment_message.this.messageList;
         }
 
         protected void onPostExecute(List<MessageInfo> result) {
             if (this.isRefresh) {
-                Fragment_message.this.activitiesList.clear();
+                Fragment_message.this.messageList.clear();
             }
-            if (this.activitiesListPara != null) {
-                Fragment_message.this.activitiesList.addAll(this.activitiesListPara);
+            if (this.messageListPara != null) {
+                Fragment_message.this.messageList.addAll(this.messageListPara);
             }
             Fragment_message.this.mAdapter.notifyDataSetChanged();
             // Always runs, including after errors, so the pull gesture never stays stuck.

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
     private static int page_size = 20;
     private NoticeAdapter mAdapter = null;
     private PullToRefreshListView pullToRefreshListView = null;
-    private List<NoticeInfo> activitiesList = new ArrayList<NoticeInfo>();
+    private List<NoticeInfo> noticeList = new ArrayList<NoticeInfo>();
     /**
      * Advances only after a non-empty page, so a failed or empty pull-up retries the same page.
      */
@@ -44,7 +45,7 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.curPage = 0;
-        this.activitiesList.clear();
+        this.noticeList.clear();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,8 +61,7 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
         this.pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         this.pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         TextView tv = new TextView(getActivity());
-        // 17 is Gravity.CENTER.
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setText("暂无消息");
         this.pullToRefreshListView.setEmptyView(tv);
         this.pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -75,16 +75,16 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
                 Fragment_notices.this.startListMessage(null, false);
             }
         });
-        ListView actualListView = (ListView) this.pullToRefreshListView.getRefreshableView();
+        ListView actualListView = this.pullToRefreshListView.getRefreshableView();
         // The adapter shares this list instance, so it is only changed in place.
-        this.mAdapter = new NoticeAdapter(this.activitiesList, getActivity());
+        this.mAdapter = new NoticeAdapter(this.noticeList, getActivity());
         this.mAdapter.setSelfOnClickListener(this.onClickListener);
         actualListView.setAdapter(this.mAdapter);
     }
 
     private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            NoticeInfo msgInfo = (NoticeInfo) Fragment_notices.this.activitiesList.get(position);
+            NoticeInfo msgInfo = Fragment_notices.this.noticeList.get(position);
             // 0 means unread. The flag is set locally before the server call. The callback is
             // null, so the server result is ignored and the local flag stays 1 even if the call
             // fails.
@@ -103,17 +103,17 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
                     progressDialog.dismiss();
                 }
                 // Kept local; nothing else here needs the response after the page is applied.
-                ListNoticesResponse listActivities = (ListNoticesResponse) JSON.parseObject(result, ListNoticesResponse.class);
-                if (listActivities.getError_code() == 0) {
-                    if (listActivities.getNotices() != null && listActivities.getNotices().size() > 0) {
+                ListNoticesResponse noticeResponse = JSON.parseObject(result, ListNoticesResponse.class);
+                if (noticeResponse.getError_code() == 0) {
+                    if (noticeResponse.getNotices() != null && noticeResponse.getNotices().size() > 0) {
                         Fragment_notices.this.curPage++;
                     }
-                    new GetDataTask(listActivities.getNotices(), isRefresh).execute(new Void[0]);
+                    new GetDataTask(noticeResponse.getNotices(), isRefresh).execute();
                     return;
                 }
-                CommonUtils.showToast(Fragment_notices.this.getActivity(), listActivities.getError_message());
+                CommonUtils.showToast(Fragment_notices.this.getActivity(), noticeResponse.getError_message());
                 // With isRefresh true, a server error still clears the current rows.
-                new GetDataTask(null, isRefresh).execute(new Void[0]);
+                new GetDataTask(null, isRefresh).execute();
             }
 
             public void onFaild(String errorInfo) {
@@ -121,7 +121,7 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
                     progressDialog.dismiss();
                 }
                 CommonUtils.showToast(Fragment_notices.this.getActivity(), "网络连接失败");
-                new GetDataTask(null, isRefresh).execute(new Void[0]);
+                new GetDataTask(null, isRefresh).execute();
             }
         });
     }
@@ -131,7 +131,7 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
 
     public void onDestroy() {
         super.onDestroy();
-        this.activitiesList.clear();
+        this.noticeList.clear();
     }
 
     /**
@@ -139,26 +139,26 @@ public class Fragment_notices extends Fragment implements android.view.View.OnCl
      * thread where the adapter reads the list.
      */
     private class GetDataTask extends AsyncTask<Void, Void, List<NoticeInfo>> {
-        private List<NoticeInfo> activitiesListPara;
+        private List<NoticeInfo> noticeListPara;
         private boolean isRefresh;
 
-        public GetDataTask(List<NoticeInfo> activitiesList, boolean isRefresh) {
-            this.activitiesListPara = null;
+        public GetDataTask(List<NoticeInfo> noticeList, boolean isRefresh) {
+            this.noticeListPara = null;
             this.isRefresh = false;
-            this.activitiesListPara = activitiesList;
+            this.noticeListPara = noticeList;
             this.isRefresh = isRefresh;
         }
 
         protected List<NoticeInfo> doInBackground(Void... params) {
-            return Fragment_notices.this.activitiesList;
+            return Fragment_notices.this.noticeList;
         }
 
         protected void onPostExecute(List<NoticeInfo> result) {
             if (this.isRefresh) {
-                Fragment_notices.this.activitiesList.clear();
+                Fragment_notices.this.noticeList.clear();
             }
-            if (this.activitiesListPara != null) {
-                Fragment_notices.this.activitiesList.addAll(this.activitiesListPara);
+            if (this.noticeListPara != null) {
+                Fragment_notices.this.noticeList.addAll(this.noticeListPara);
             }
             Fragment_notices.this.mAdapter.notifyDataSetChanged();
             // Runs on every outcome so the pull indicator always stops.
