@@ -5,14 +5,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -107,9 +110,8 @@ public class fragment_stu extends Fragment implements View.OnClickListener {
     private TextView.OnEditorActionListener nickNameEditorListener = new TextView.OnEditorActionListener() {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
             // "next" action: hide the keyboard and move on to the birth date picker
-            if (actionId == 5) {
-                // "input_method" is Context.INPUT_METHOD_SERVICE.
-                InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService("input_method");
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
@@ -151,7 +153,7 @@ public class fragment_stu extends Fragment implements View.OnClickListener {
         ServerInterface.modify(getActivity(), JSON.toJSONString(regionRequestBean), new ServerInterface.ServerAskCallBack() {
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                RegionResponseBean regionResponse = (RegionResponseBean) JSON.parseObject(result, RegionResponseBean.class);
+                RegionResponseBean regionResponse = JSON.parseObject(result, RegionResponseBean.class);
                 if (regionResponse.getError_code() == 0) {
                     CommonUtils.showToast(fragment_stu.this.getActivity(), "资料修改成功");
                     // Success closes the host activity. On an error the form stays open with the
@@ -194,23 +196,21 @@ public class fragment_stu extends Fragment implements View.OnClickListener {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-                    year = calendar.get(1);
-                    month = calendar.get(2);
-                    day = calendar.get(5);
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
                 } else {
                     year = 2002;
                     month = 0;
                     day = 1;
                 }
                 this.wheelMain.initDateTimePicker(year, month, day);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. true makes the popup
-                // focusable.
-                this.pw = new PopupWindow(timepickerview, -1, -2, true);
+                // true makes the popup focusable.
+                this.pw = new PopupWindow(timepickerview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 this.pw.setBackgroundDrawable(new BitmapDrawable());
                 this.pw.setOutsideTouchable(false);
-                // 8388613 | 80 is Gravity.END | Gravity.BOTTOM: the picker sits at the bottom.
-                this.pw.showAtLocation(this.Rl_all, 8388613 | 80, 0, 0);
+                // The picker sits at the bottom.
+                this.pw.showAtLocation(this.Rl_all, Gravity.END | Gravity.BOTTOM, 0, 0);
                 this.tv_ok.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Confirming the date moves straight on to the sex dialog.
@@ -237,10 +237,9 @@ public class fragment_stu extends Fragment implements View.OnClickListener {
         this.et_grade.setFocusable(true);
         this.et_grade.setFocusableInTouchMode(true);
         this.et_grade.requestFocus();
-        InputMethodManager inputManager = (InputMethodManager) this.et_grade.getContext().getSystemService("input_method");
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The toggle shows the keyboard when it is
-        // hidden, so the user can type the grade at once.
-        inputManager.toggleSoftInput(0, 2);
+        InputMethodManager inputManager = (InputMethodManager) this.et_grade.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The toggle shows the keyboard when it is hidden, so the user can type the grade at once.
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void dialogsex() {

@@ -39,7 +39,7 @@ public class OrderListController {
      * uncompleted orders.
      */
     private void getAlreadyOrderList() {
-        PayOrderRequest.getOrderList(1, context, new ServerInterface.ServerAskCallBack() {
+        PayOrderRequest.getOrderList(OrderBean.STATUS_SUCCESS, context, new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -74,7 +74,7 @@ public class OrderListController {
         // Cleared before the request, so a refresh does not append the same orders twice.
         allList.clear();
         view.showProgress();
-        PayOrderRequest.getOrderList(0, context, new ServerInterface.ServerAskCallBack() {
+        PayOrderRequest.getOrderList(OrderBean.STATUS_WAIT_PAY, context, new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
