@@ -209,7 +209,7 @@ public class MessagesTest {
 		assertEquals(0, lv.getAdapter().getCount());
 	}
 
-	/** Job 5: a question asked in the expert zone reaches the expert's messages tab, from the asker. */
+	/** A question asked in the expert zone reaches the expert's messages tab, from the asker. */
 	@Test
 	public void expertZoneQuestionArrivesAsMessage() {
 		TestSupport.register("13900700006", PWD);

@@ -38,7 +38,7 @@ import com.app.mingshidao.bean.VideoBean;
 import com.app.mingshidao.bean.VideoListInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** Orders list and detail, wallet and records, lesson coupons (issue 8, jobs 1, 2, 8, 9). */
+/** Orders list and detail, wallet and records, lesson coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -46,7 +46,7 @@ import com.app.mingshidao.bean.VideoListInfo;
 import com.app.mingshidao.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** Paying an order (coupon, balance, Alipay, WeChat), the result screen, recharge (issue 8, jobs 3-8). */
+/** Paying an order (coupon, balance, Alipay, WeChat), the result screen, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
