@@ -21,7 +21,6 @@ import com.app.mingshidao.utils.ImageUtils;
 import com.app.mingshidao.view.IMeView;
 import com.app.mingshidao.viewcontroller.MeController;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -219,7 +218,6 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 			if (!TextUtils.isEmpty(info.getShaded_mobile())) {
 				txt_phone_num.setText("手机：" + info.getShaded_mobile());
 			}
-			SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHMMSS");
 			ImageUtils.displayCircleImage(info.getPortrait_url(), img_head);
 		}
 	}

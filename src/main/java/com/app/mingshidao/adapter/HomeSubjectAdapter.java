@@ -63,8 +63,6 @@ public class HomeSubjectAdapter extends BaseAdapter {
 		holder.view_4 = ((LinearLayout)view.findViewById(R.id.view_4));
 		holder.view_5 = ((LinearLayout)view.findViewById(R.id.view_5));
 		holder.view_6 = ((LinearLayout)view.findViewById(R.id.view_6));
-		holder.ll_line2 = ((LinearLayout)view.findViewById(R.id.ll_line2));
-		holder.txt_more = ((TextView)view.findViewById(R.id.txt_more));
 		holder.txt_more = ((TextView)view.findViewById(R.id.txt_more));
 		final List<Course> courseList = list.get(position).getCourses();
 		if(courseList!=null&&courseList.size()!=0){
