@@ -237,7 +237,7 @@ public class ListActivitiesActivity extends BaseActivity implements
 				});
 	}
 
-	private DatePopupWindow.ISelectDateCallBack mDateSetListener = new DatePopupWindow.ISelectDateCallBack() {
+	private DatePopupWindow.ISelectDateCallBack startDateSetListener = new DatePopupWindow.ISelectDateCallBack() {
 
 		public void selDate(int year, int month, int day) {
 			updateStartDateDisplay(year, month, day);
@@ -282,7 +282,7 @@ public class ListActivitiesActivity extends BaseActivity implements
 			// Declared in this case and reused by the next one, since all cases share one switch
 			// scope. The start picker opens 30 px from the left of the date area.
 			DatePopupWindow datePopWindow = new DatePopupWindow(this);
-			datePopWindow.setSelectDateCallback(mDateSetListener);
+			datePopWindow.setSelectDateCallback(startDateSetListener);
 			datePopWindow.showDialog(ll_date_sel_area, 30, 0);
 			break;
 		case R.id.txt_end_date:

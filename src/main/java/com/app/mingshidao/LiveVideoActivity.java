@@ -544,31 +544,31 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
         // The surface is resized to fit the new video size inside its current bounds.
-        sv.setLayoutParams(getRadioLayoutParams(sv, width, height));
+        sv.setLayoutParams(getRatioLayoutParams(sv, width, height));
     }
 
 
-    private RelativeLayout.LayoutParams getRadioLayoutParams(View view, int width, int height) {
+    private RelativeLayout.LayoutParams getRatioLayoutParams(View view, int width, int height) {
         double view_width;
         double view_height;
 
         view_width = view.getWidth();
         view_height = view.getHeight();
 
-        double radioWidth = view_width / width;
-        double radioHeight = view_height / height;
+        double ratioWidth = view_width / width;
+        double ratioHeight = view_height / height;
 
         // 取较小的缩放系数，使视频完整显示在控件内
-        double radio = radioHeight;
-        if (radioWidth > radioHeight) {
-            radio = radioHeight;
+        double ratio = ratioHeight;
+        if (ratioWidth > ratioHeight) {
+            ratio = ratioHeight;
         } else {
-            radio = radioWidth;
+            ratio = ratioWidth;
         }
         // Example: view 1080x636, video 1280x720 gives factors 0.844 and 0.883. The smaller one
         // yields 1080x607.
-        int realWidth = (int) (width * radio);
-        int realHeight = (int) (height * radio);
+        int realWidth = (int) (width * ratio);
+        int realHeight = (int) (height * ratio);
 
         return new RelativeLayout.LayoutParams(realWidth, realHeight);
     }

@@ -293,7 +293,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
 		    testViewList.clear();
 			for (int i = 0; i < caourseCatalogList.size(); i++) {
 				CourseCatalog courseCatalog = caourseCatalogList.get(i);
-				TextView txt_view = getExpertTextView(courseCatalog.getCatalog_name(), i);
+				TextView txt_view = getCatalogTextView(courseCatalog.getCatalog_name(), i);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Every tab but the first gets a divider before it and a 10dp left margin.
 				if (i > 0) {
@@ -334,7 +334,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
-	private TextView getExpertTextView(String name, int idx){
+	private TextView getCatalogTextView(String name, int idx){
 		TextView txt_view = new TextView(this);
 		txt_view.setTag(idx);
 	    txt_view.setText(name);
@@ -354,7 +354,7 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
 		
 		@Override
 		public void onClick(View v) {
-			// The tag is the index set in getExpertTextView.
+			// The tag is the index set in getCatalogTextView.
 			int tag = (Integer)v.getTag();
 			//选中目录并加载其课程
 		    setSelectTextView(tag);

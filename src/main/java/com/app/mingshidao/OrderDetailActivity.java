@@ -102,10 +102,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // A single-entry playlist, so the player starts at index 0.
                     VideoBean videoBean = new VideoBean(orderDetail.getVideo_id(),orderDetail.getLesson_id(),orderDetail.getLesson_title(),orderDetail.getLesson_title());
                     videoList.add(videoBean);
-                    VideoListInfo courseVideoListInfo = new VideoListInfo();
-                    courseVideoListInfo.setCurIdx(0);
-                    courseVideoListInfo.setVideoList(videoList);
-                    PlayVideoActivity.startActivity(courseVideoListInfo,this);
+                    VideoListInfo videoListInfo = new VideoListInfo();
+                    videoListInfo.setCurIdx(0);
+                    videoListInfo.setVideoList(videoList);
+                    PlayVideoActivity.startActivity(videoListInfo,this);
                 }else{
                     PayOrderActivity.startActivity(from,orderDetail, this);
                 }

@@ -148,11 +148,11 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 				VideoBean videoBean = new VideoBean(videoId, lessonId,
 						lessonTitle, lessonTitle);
 				videoList.add(videoBean);
-				VideoListInfo courseVideoListInfo = new VideoListInfo();
-				courseVideoListInfo.setCurIdx(0);
-				courseVideoListInfo.setVideoList(videoList);
+				VideoListInfo videoListInfo = new VideoListInfo();
+				videoListInfo.setCurIdx(0);
+				videoListInfo.setVideoList(videoList);
 
-				PlayVideoActivity.startActivity(courseVideoListInfo, this);
+				PlayVideoActivity.startActivity(videoListInfo, this);
 			}
 
 			break;

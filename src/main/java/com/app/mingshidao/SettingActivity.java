@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         txt_title.setText("设置");
         LinearLayout rll_image_back = (LinearLayout)findViewById(R.id.rll_image_back);
         rll_image_back.setOnClickListener(this);
-        ListView listview_me_menu = (ListView) findViewById(R.id.listview_setting_menu);
+        ListView listview_setting_menu = (ListView) findViewById(R.id.listview_setting_menu);
 
         // These keys must match the ones used in getData. Rows without "ment_data" leave
         // txt_menu_data blank.
@@ -49,8 +49,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 new String[] { "menu_name", "ment_data", "arrow" }, new int[] { R.id.txt_me_menu,
                         R.id.txt_menu_data, R.id.img_me_icon_arrow });
 
-        listview_me_menu.setAdapter(adapter);
-        listview_me_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listview_setting_menu.setAdapter(adapter);
+        listview_setting_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 				@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

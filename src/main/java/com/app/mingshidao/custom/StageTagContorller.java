@@ -45,7 +45,7 @@ public class StageTagContorller {
 		ll_stage_list.removeAllViews();
 		for(int i=0;i<stageInfoList.size();i++){
 			final StageInfo stageInfo=stageInfoList.get(i);
-			TextView txt_view =getExpertTextView(stageInfo);
+			TextView txt_view =getStageTextView(stageInfo);
 			final int colIdxFinal=i;
 			// The tag holds the tab's position; selectChange casts it to Integer to find the
 			// selected tab.
@@ -93,7 +93,7 @@ public class StageTagContorller {
 		}
 	}
 
-	private TextView getExpertTextView(StageInfo stageInfo){
+	private TextView getStageTextView(StageInfo stageInfo){
 		TextView txt_view = new TextView(context);
 		txt_view.setText(stageInfo.getStage_name());
 		txt_view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
